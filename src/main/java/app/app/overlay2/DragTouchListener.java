@@ -1,0 +1,89 @@
+package app.overlay2;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.ixdavia.voicetranslator.cameratranslator.R;
+import com.ixdavia.voicetranslator.cameratranslator.translatorServices_chatTranslator.cropScreenService_chatTranslator;
+import com.ixdavia.voicetranslator.cameratranslator.translatorUtils_chatTranslator.getScreenHeightWidth_chatTranslator;
+
+import app.overlay.RectCallback;
+
+/**
+ * Drags the scanner overlay and treats a release without horizontal movement as a tap that toggles
+ * the crop result view.
+ */
+public final class DragTouchListener implements View.OnTouchListener {
+    public final cropScreenService_chatTranslator service;
+    public int startX, startY;
+    public float touchX, touchY;
+
+    public DragTouchListener(cropScreenService_chatTranslator cropScreenService_chatTranslator) {
+        this.service = cropScreenService_chatTranslator;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // Window position and raw touch point are saved on press; moves are applied as
+                // offsets from both.
+                startX = this.service.layoutParams.x;
+                startY = this.service.layoutParams.y;
+                touchX = motionEvent.getRawX();
+                touchY = motionEvent.getRawY();
+                return true;
+            case MotionEvent.ACTION_UP:
+                cropScreenService_chatTranslator cropService = this.service;
+                //if our view is still at the saved x position then a click is performed
+                if (cropService.layoutParams.x == startX) {
+                    // isCaptureReady tracks which view is on screen: false means the scanner, true
+                    // means the result view.
+                    if (!cropService.isCaptureReady) {
+                        cropService.isCaptureReady = true;
+                        cropService.resultView = View.inflate(cropService.getApplicationContext(), R.layout.crop_screen_ai_chat_translator, null);
+                        try {
+                            int i = Build.VERSION.SDK_INT;
+                            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, i >= 26 ? 2038 : 2002, 67368, -3);
+                            // Top-start gravity makes the x/y of the result view count from the
+                            // top-left corner.
+                            layoutParams.gravity = Gravity.TOP | Gravity.START;
+                            cropService.windowManagerRef.removeView(cropService.scannerView);
+                            cropService.windowManagerRef.addView(cropService.resultView, layoutParams);
+                            getScreenHeightWidth_chatTranslator dragLayout = (getScreenHeightWidth_chatTranslator) cropService.resultView.findViewById(R.id.draggingLayout);
+                            if (dragLayout != null) {
+                                dragLayout.setOnUpCallback(new RectCallback(9, cropService));
+                            }
+                            cropService.resultView.findViewById(R.id.removeView).setOnClickListener(new TextCopyClickListener(cropService, 0));
+                        } catch (IllegalStateException e) {
+                            Toast.makeText(cropService, "got an Exception", 0).show();
+                        }
+                    } else {
+                        cropService.isCaptureReady = false;
+                        // Removing and re-adding the scanner puts it back with the saved layout
+                        // parameters.
+                        cropService.windowManagerRef.removeView(cropService.scannerView);
+                        cropService.windowManagerRef.addView(cropService.scannerView, cropService.layoutParams);
+                    }
+                }
+                // Returns false on release so the view may still handle the event as a click.
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                //calculate the X and Y coordinates of view
+                this.service.layoutParams.x = startX + (int) (motionEvent.getRawX() - touchX);
+                this.service.layoutParams.y = startY + (int) (motionEvent.getRawY() - touchY);
+                //Update the layout with new X & Y coordinate
+                cropScreenService_chatTranslator cropService2 = this.service;
+                cropService2.windowManagerRef.updateViewLayout(cropService2.scannerView, cropService2.layoutParams);
+                return true;
+            default:
+                return false;
+        }
+    }
+}

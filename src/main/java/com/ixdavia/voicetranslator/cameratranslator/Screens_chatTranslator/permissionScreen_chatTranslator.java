@@ -1,0 +1,49 @@
+package com.ixdavia.voicetranslator.cameratranslator.Screens_chatTranslator;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.ixdavia.voicetranslator.cameratranslator.R;
+
+import e.g_2;
+
+import j8.h_2;
+
+import app.listeners.ActionClickListener;
+
+/**
+ * After the user returns from the permission flow the button reads "Get Started", and a result
+ * code of 68 moves on after a short delay.
+ */
+public final class permissionScreen_chatTranslator extends e.d {
+    public static final int initialValue = 0;
+    public AppCompatButton allowButton;
+
+    @Override
+    @SuppressLint({"SetTextI18n"})
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        TextView appCompatButton = this.allowButton;
+        h_2.b(appCompatButton);
+        appCompatButton.setText("Get Started");
+        if (i2 == 68) {
+            // The 300 ms delay lets the returning screen settle before the next step runs.
+            new Handler().postDelayed(new g_2(3, this), 300);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.get_permission_screen_ai_chat_translator);
+        AppCompatButton appCompatButton = (AppCompatButton) findViewById(R.id.allowIt);
+        this.allowButton = appCompatButton;
+        h_2.b(appCompatButton);
+        appCompatButton.setOnClickListener(new ActionClickListener(this, 0));
+    }
+}

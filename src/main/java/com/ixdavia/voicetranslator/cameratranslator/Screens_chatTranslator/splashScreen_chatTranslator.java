@@ -1,0 +1,28 @@
+package com.ixdavia.voicetranslator.cameratranslator.Screens_chatTranslator;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.ixdavia.voicetranslator.cameratranslator.R;
+
+import e.f_2;
+import e.g_2;
+
+@SuppressLint({"CustomSplashScreen"})
+public final class splashScreen_chatTranslator extends e.d {
+    public static final int initialValue = 0;
+    public androidx.appcompat.app.b_2 splashDialog;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.splash_viewer_ai_chat_translator);
+        // 5894 combines the system UI flags for an immersive full screen that hides the status and
+        // navigation bars.
+        getWindow().getDecorView().setSystemUiVisibility(5894);
+        new Handler().postDelayed(new f_2(5, this), 1000);
+        new Handler().postDelayed(new g_2(4, this), 1000);
+    }
+
+}

@@ -1,7 +1,5 @@
 package app.coroutines
 
-import kotlinx.coroutines.internal.LockFreeLinkedListNode
-import kotlinx.coroutines.internal.Removed
 
 abstract class JobNodeBase : NodeBase(), NodeHandle, Incomplete {
     lateinit var job: JobSupport

@@ -34,7 +34,7 @@ public final class DeferredRunnable implements Runnable {
                 break;
             case 1:
                 Toolbar toolbar = (Toolbar) target;
-                toolbar.n();
+                toolbar.showOverflowMenu();
                 break;
             case 2:
                 OverlayController overlayController = (OverlayController) target;

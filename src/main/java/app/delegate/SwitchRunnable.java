@@ -167,21 +167,21 @@ public final class SwitchRunnable implements Runnable {
                     break;
                 } else {
                     try {
-                        final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(splash);
-                        builder.a.f = false;
+                        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(splash);
+                        builder.setCancelable(false);
                         LayoutInflater inflater = splash.getLayoutInflater();
                         View inflatedView = inflater.inflate(R.layout.privacy_plc_dialog_ai_chat_translator, null);
-                        Window window = builder.a().getWindow();
+                        Window window = builder.create().getWindow();
                         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-                        builder.a.j = inflatedView;
+                        builder.setView(inflatedView);
                         TextView linkTextView = inflatedView.findViewById(R.id.linkTextView);
                         View button = inflatedView.findViewById(R.id.btn_start);
                         final CheckBox checkBox = inflatedView.findViewById(R.id.checkBox);
                         linkTextView.setMovementMethod(LinkMovementMethod.getInstance());
                         // The consent button handler receives the checkbox and the splash screen.
                         button.setOnClickListener(new ConsentClickListener(checkBox, 1, splash));
-                        splash.splashDialog = builder.a();
+                        splash.splashDialog = builder.create();
                         Dialog dialog = splash.splashDialog;
                         dialog.cancel();
                         Dialog dialog2 = splash.splashDialog;

@@ -11,7 +11,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.ExtractedTextRequest
 import android.widget.Toast
-import app.translation.TranslateTask
+import translation.TranslateTask
 import com.ixdavia.voicetranslator.cameratranslator.Screens_chatTranslator.firstScreen_chatTranslator
 import com.ixdavia.voicetranslator.cameratranslator.Screens_chatTranslator.permissionScreen_chatTranslator
 import com.ixdavia.voicetranslator.cameratranslator.Screens_chatTranslator.translateScreen_chatTranslator

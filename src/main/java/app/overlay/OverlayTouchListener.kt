@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
+import app.delegate.DeferredRunnable
 import app.listeners.ClearClickListener
 import app.overlay2.CopyTextListener
 import com.ixdavia.voicetranslator.cameratranslator.R
@@ -53,9 +54,9 @@ class OverlayTouchListener(val kind: Int, val target: Any): View.OnTouchListener
                         // New position is the drag offset since ACTION_DOWN added to the position
                         // saved then, e.g. start 100 plus 40 px drag gives 140.
                         service.searchParams!!.x =
-                            (event.rawX - service.lastX).toInt() + service.screenX
+                            (event.rawX - service.initialTouchX).toInt() + service.initialX
                         service.searchParams!!.y =
-                            (event.rawY - service.lastY).toInt() + service.screenY
+                            (event.rawY - service.initialTouchY).toInt() + service.initialY
                         // Update the position of the search view
                         service.searchWindowManager!!.updateViewLayout(
                             service.searchLayout,
@@ -101,7 +102,7 @@ class OverlayTouchListener(val kind: Int, val target: Any): View.OnTouchListener
                             // Overlays hide 9 s after release; ACTION_DOWN cancels this, so
                             // dragging again keeps them up.
                             service.mainHandler!!.postDelayed(Runnable {
-                                service.hideAllOverlays()
+                                DeferredRunnable(5, service).run()
                             }, 9000) // 9000 milliseconds = 9 seconds
                         }
                         // Release returns false, so other handlers can still see the up event.
@@ -168,10 +169,10 @@ class OverlayTouchListener(val kind: Int, val target: Any): View.OnTouchListener
                         }
                         // The touch-down position is saved as the drag origin that ACTION_MOVE
                         // adds its offset to.
-                        service.screenX = service.searchParams!!.x
-                        service.screenY = service.searchParams!!.y
-                        service.lastX = event.rawX
-                        service.lastY = event.rawY
+                        service.initialX = service.searchParams!!.x
+                        service.initialY = service.searchParams!!.y
+                        service.initialTouchX = event.rawX
+                        service.initialTouchY = event.rawY
                     }
                     else -> return false
                 }

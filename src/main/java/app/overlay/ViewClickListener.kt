@@ -12,7 +12,7 @@ import com.ixdavia.voicetranslator.cameratranslator.R
 import com.ixdavia.voicetranslator.cameratranslator.Screens_chatTranslator.firstScreen_chatTranslator
 import com.ixdavia.voicetranslator.cameratranslator.translatorKeyboard_chatTranslator.KeyBoardSettingScreen_chatTranslator
 import com.ixdavia.voicetranslator.cameratranslator.translatorKeyboard_chatTranslator.keyBoardSetting_chatTranslator
-import com.ixdavia.voicetranslator.cameratranslator.translatorServices_chatTranslator.acceessi_service
+import com.ixdavia.voicetranslator.cameratranslator.translatorServices_chatTranslator.accessibiltyService_chatTranslator
 import com.ixdavia.voicetranslator.cameratranslator.translatorServices_chatTranslator.cropScreenService_chatTranslator
 
 /**
@@ -65,13 +65,13 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 localContext.startActivity(mainActivity)
             }
             5 -> {
-                val localContext = target as acceessi_service
+                val localContext = target as accessibiltyService_chatTranslator
                 run {
                     // Hand-written trim: first advance startIndex past leading characters at or
                     // below space, then move endIndex back past trailing ones. For "  hi " it
                     // keeps indices 2..3, giving "hi"; all-blank text leaves startIndex past
                     // endIndex and an empty result.
-                    val inputString = localContext.resultText!!.text.toString()
+                    val inputString = localContext.statusText!!.text.toString()
                     var startIndex = 0
                     var startFound = false
                     var endIndex = inputString.length - 1

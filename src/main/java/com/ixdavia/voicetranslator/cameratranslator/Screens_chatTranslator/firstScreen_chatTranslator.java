@@ -31,7 +31,7 @@ import com.ixdavia.voicetranslator.cameratranslator.appContext_chatTranslator;
 import com.ixdavia.voicetranslator.cameratranslator.translatorKeyboard_chatTranslator.KeyBoardSettingScreen_chatTranslator;
 import com.ixdavia.voicetranslator.cameratranslator.translatorServices_chatTranslator.accessibiltyService_chatTranslator;
 
-import j8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,16 +45,14 @@ import listeners.ServiceEnabledClickListener;
 import listeners.SourceLanguageListener;
 import listeners.TargetLanguageListener;
 
-import p8.j_2;
-
 import language.KeyBoardSettingsCompanion;
 import language.LanguagePrefs;
 import config.LanguageConfig;
 
-public final class firstScreen_chatTranslator extends e.d implements View.OnClickListener {
+public final class firstScreen_chatTranslator extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
     public ImageView accServiceStatusImage;
-    public androidx.appcompat.app.b_2 errorDialog;
+    public androidx.appcompat.app.AlertDialog errorDialog;
     public static TextView statusText;
     public String[] targetLanguageCodes, targetLanguageNames;
     public int[] targetFlags;
@@ -63,9 +61,9 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
     public MaterialSpinner sourceSpinner;
     public static String[] languageArray, languageCodesArray;
     public static ImageView startButton;
-    public androidx.appcompat.app.b_2 settingsDialog;
+    public androidx.appcompat.app.AlertDialog settingsDialog;
     public static int[] flagsArray;
-    public androidx.appcompat.app.b_2 permissionDialog;
+    public androidx.appcompat.app.AlertDialog permissionDialog;
 
     public final void loadSavedLanguages() {
         try {
@@ -79,7 +77,7 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
                 int[] iArr = flagsArray;
                 if (iArr != null) {
                     int sourceFlag = iArr[sourceindex];
-                    h_2.b(savedSourceLang);
+                    Intrinsics.checkNotNull(savedSourceLang);
                     sourceLanguage = new KeyBoardSettingsCompanion(savedSourceLang, sourceCode, sourceFlag);
                     String targetLang = LanguagePrefs.getTargetLanguage(this);
                     // Target names start one entry later than the full list, so this index is one
@@ -91,7 +89,7 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
                         int[] iArr2 = targetFlags;
                         if (iArr2 != null) {
                             int targetflag = iArr2[indexOf];
-                            h_2.b(targetLang);
+                            Intrinsics.checkNotNull(targetLang);
                             targetLanguage = new KeyBoardSettingsCompanion(targetLang, targetCode, targetflag);
                             // Spinners are refreshed only after both languages are rebuilt, since
                             // each refresh reads the static selection it was just given.
@@ -99,18 +97,18 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
                             refreshTargetSpinner();
                             return;
                         }
-                        // Each throw null sits after h_2.i, which is passed the field name; the
+                        // Each throw null sits after Intrinsics.throwUninitializedPropertyAccessException, which is passed the field name; the
                         // null never reaches a caller as a value.
-                        h_2.i("rFlasgsArray");
+                        Intrinsics.throwUninitializedPropertyAccessException("rFlasgsArray");
                         throw null;
                     }
-                    h_2.i("rCodeArray");
+                    Intrinsics.throwUninitializedPropertyAccessException("rCodeArray");
                     throw null;
                 }
-                h_2.i("flagsArray");
+                Intrinsics.throwUninitializedPropertyAccessException("flagsArray");
                 throw null;
             }
-            h_2.i("languageCodesArray");
+            Intrinsics.throwUninitializedPropertyAccessException("languageCodesArray");
             throw null;
         } catch (ArrayIndexOutOfBoundsException ignored) {
             // A saved language that is not in the lists leaves the selection unchanged.
@@ -123,7 +121,7 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
      */
     public final void refreshSourceSpinner() {
         MaterialSpinner materialSpinner = sourceSpinner;
-        h_2.b(materialSpinner);
+        Intrinsics.checkNotNull(materialSpinner);
         materialSpinner.setSelectedIndex(Arrays.asList(LanguageArrayHolder.getLanguageArray()).indexOf(sourceLanguage.name));
     }
 
@@ -133,12 +131,12 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
      */
     public final void refreshTargetSpinner() {
         MaterialSpinner materialSpinner = targetSpinner;
-        h_2.b(materialSpinner);
+        Intrinsics.checkNotNull(materialSpinner);
         String[] strArr = targetLanguageNames;
         if (strArr != null) {
             materialSpinner.setSelectedIndex(Arrays.asList(strArr).indexOf(targetLanguage.name));
         } else {
-            h_2.i("rLangArray");
+            Intrinsics.throwUninitializedPropertyAccessException("rLangArray");
             throw null;
         }
     }
@@ -165,105 +163,105 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
         flagsArray = iArr;
         // Target lists skip the first entry ("Auto Detect" is only valid as a source).
         String[] copyOfRange = Arrays.copyOfRange(strArr, 1, 102);
-        h_2.d(copyOfRange, "copyOfRange(...)");
+        Intrinsics.checkNotNullExpressionValue(copyOfRange, "copyOfRange(...)");
         targetLanguageNames = copyOfRange;
         String[] copyOfRange2 = Arrays.copyOfRange(strArr2, 1, 102);
-        h_2.d(copyOfRange2, "copyOfRange(...)");
+        Intrinsics.checkNotNullExpressionValue(copyOfRange2, "copyOfRange(...)");
         targetLanguageCodes = copyOfRange2;
         int[] copyOfRange3 = Arrays.copyOfRange(iArr, 1, 102);
-        h_2.d(copyOfRange3, "copyOfRange(...)");
+        Intrinsics.checkNotNullExpressionValue(copyOfRange3, "copyOfRange(...)");
         targetFlags = copyOfRange3;
         MaterialSpinner materialSpinner = sourceSpinner;
-        h_2.b(materialSpinner);
+        Intrinsics.checkNotNull(materialSpinner);
         // Items are set before the listeners below are attached, so filling the lists does not
         // fire a selection callback.
         materialSpinner.setItems(Arrays.copyOf(LanguageArrayHolder.getLanguageArray(), LanguageArrayHolder.getLanguageArray().length));
         MaterialSpinner materialSpinner2 = targetSpinner;
-        h_2.b(materialSpinner2);
+        Intrinsics.checkNotNull(materialSpinner2);
         String[] strArr3 = targetLanguageNames;
         if (strArr3 != null) {
             materialSpinner2.setItems(Arrays.copyOf(strArr3, strArr3.length));
             MaterialSpinner materialSpinner3 = sourceSpinner;
-            h_2.b(materialSpinner3);
+            Intrinsics.checkNotNull(materialSpinner3);
             materialSpinner3.setOnItemSelectedListener(new SourceLanguageListener(this));
             MaterialSpinner materialSpinner4 = targetSpinner;
-            h_2.b(materialSpinner4);
+            Intrinsics.checkNotNull(materialSpinner4);
             materialSpinner4.setOnItemSelectedListener(new TargetLanguageListener(this));
             // Restoring saved languages runs after the listeners are in place, so the restored
             // selection goes through the same spinners the user changes.
             loadSavedLanguages();
             // The service keeps the text "null" as its idle mode; any other value shows the
             // running state.
-            if (h_2.a(accessibiltyService_chatTranslator.mode, "null")) {
+            if (Intrinsics.areEqual(accessibiltyService_chatTranslator.mode, "null")) {
                 ImageView imageView = startButton;
-                h_2.b(imageView);
+                Intrinsics.checkNotNull(imageView);
                 imageView.setImageResource(R.drawable.accessibility_off_chat_translator);
                 TextView textView = statusText;
-                h_2.b(textView);
+                Intrinsics.checkNotNull(textView);
                 textView.setTextColor(ViewCompat.MEASURED_STATE_MASK);
             } else {
                 ImageView imageView2 = startButton;
-                h_2.b(imageView2);
+                Intrinsics.checkNotNull(imageView2);
                 imageView2.setImageResource(R.drawable.accessibility_on_chat_translator);
                 TextView textView2 = statusText;
-                h_2.b(textView2);
+                Intrinsics.checkNotNull(textView2);
                 textView2.setTextColor(getResources().getColor(R.color.color_primary));
             }
             View view = startButton;
-            h_2.b(view);
+            Intrinsics.checkNotNull(view);
             view.setOnClickListener(new FirstScreenClickListener(this, 1));
             return;
         }
-        h_2.i("rLangArray");
+        Intrinsics.throwUninitializedPropertyAccessException("rLangArray");
         throw null;
     }
 
     @Override
     public final void onPause() {
-        // sourceLanguage must already be set by loadSavedLanguages; h_2.b fails fast if it is
+        // sourceLanguage must already be set by loadSavedLanguages; Intrinsics.checkNotNull fails fast if it is
         // still null.
         KeyBoardSettingsCompanion keyBoardSettingsCompanion = sourceLanguage;
-        h_2.b(keyBoardSettingsCompanion);
+        Intrinsics.checkNotNull(keyBoardSettingsCompanion);
         // Fall back to the first language when either selection is missing.
         boolean useDefaults = true;
         if (keyBoardSettingsCompanion.name != null) {
             KeyBoardSettingsCompanion keyBoardSettingsCompanion2 = targetLanguage;
-            h_2.b(keyBoardSettingsCompanion2);
+            Intrinsics.checkNotNull(keyBoardSettingsCompanion2);
             useDefaults = keyBoardSettingsCompanion2.name == null;
         }
         // Only the source gets the fallback to entry 1; a target with a null name is still saved
         // as null below.
         if (useDefaults) {
             KeyBoardSettingsCompanion keyBoardSettingsCompanion3 = sourceLanguage;
-            h_2.b(keyBoardSettingsCompanion3);
+            Intrinsics.checkNotNull(keyBoardSettingsCompanion3);
             String[] strArr = languageCodesArray;
             if (strArr != null) {
                 // Index 1 is the first real language, since entry 0 is the auto-detect choice.
                 keyBoardSettingsCompanion3.setCode(strArr[1]);
                 KeyBoardSettingsCompanion keyBoardSettingsCompanion4 = sourceLanguage;
-                h_2.b(keyBoardSettingsCompanion4);
+                Intrinsics.checkNotNull(keyBoardSettingsCompanion4);
                 keyBoardSettingsCompanion4.setName(LanguageArrayHolder.getLanguageArray()[1]);
                 KeyBoardSettingsCompanion keyBoardSettingsCompanion5 = sourceLanguage;
-                h_2.b(keyBoardSettingsCompanion5);
+                Intrinsics.checkNotNull(keyBoardSettingsCompanion5);
                 int[] iArr = flagsArray;
                 if (iArr != null) {
                     keyBoardSettingsCompanion5.flag = iArr[1];
                 } else {
-                    h_2.i("flagsArray");
+                    Intrinsics.throwUninitializedPropertyAccessException("flagsArray");
                     throw null;
                 }
             } else {
-                h_2.i("languageCodesArray");
+                Intrinsics.throwUninitializedPropertyAccessException("languageCodesArray");
                 throw null;
             }
         }
         KeyBoardSettingsCompanion keyBoardSettingsCompanion6 = targetLanguage;
-        h_2.b(keyBoardSettingsCompanion6);
+        Intrinsics.checkNotNull(keyBoardSettingsCompanion6);
         // Both choices are written on every pause so onResume and the next launch can restore them
         // by name.
         LanguagePrefs.saveTargetLanguage(this, keyBoardSettingsCompanion6.name);
         KeyBoardSettingsCompanion keyBoardSettingsCompanion7 = sourceLanguage;
-        h_2.b(keyBoardSettingsCompanion7);
+        Intrinsics.checkNotNull(keyBoardSettingsCompanion7);
         String keyBoardSettingsCompanion8 = keyBoardSettingsCompanion7.name;
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
         // apply writes in the background, so the value may not be on disk yet when the activity is
@@ -279,29 +277,29 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
         // away.
         if (!isAccessibilityServiceEnabled()) {
             ImageView imageView = accServiceStatusImage;
-            h_2.b(imageView);
+            Intrinsics.checkNotNull(imageView);
             imageView.setOnClickListener(new FirstScreenClickListener(this, 0));
         } else {
             ImageView imageView2 = accServiceStatusImage;
-            h_2.b(imageView2);
+            Intrinsics.checkNotNull(imageView2);
             imageView2.setImageResource(R.drawable.notify_acc_enabled_chat_translator);
             ImageView imageView3 = accServiceStatusImage;
-            h_2.b(imageView3);
+            Intrinsics.checkNotNull(imageView3);
             imageView3.setOnClickListener(new ServiceEnabledClickListener(this, 0));
         }
-        if (h_2.a(accessibiltyService_chatTranslator.mode, "null")) {
+        if (Intrinsics.areEqual(accessibiltyService_chatTranslator.mode, "null")) {
             ImageView imageView4 = startButton;
-            h_2.b(imageView4);
+            Intrinsics.checkNotNull(imageView4);
             imageView4.setImageResource(R.drawable.accessibility_off_chat_translator);
             TextView textView = statusText;
-            h_2.b(textView);
+            Intrinsics.checkNotNull(textView);
             textView.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         } else {
             ImageView imageView5 = startButton;
-            h_2.b(imageView5);
+            Intrinsics.checkNotNull(imageView5);
             imageView5.setImageResource(R.drawable.accessibility_on_chat_translator);
             TextView textView2 = statusText;
-            h_2.b(textView2);
+            Intrinsics.checkNotNull(textView2);
             textView2.setTextColor(getResources().getColor(R.color.color_primary));
         }
         // Reloading here picks up language changes saved by other screens in the meantime.
@@ -329,7 +327,7 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
             i = Settings.Secure.getInt(contentResolver, "accessibility_enabled");
         } catch (Settings.SettingNotFoundException settingNotFoundException) {
             String message = settingNotFoundException.getMessage();
-            h_2.b(message);
+            Intrinsics.checkNotNull(message);
             Log.i("MainActivityTags", message);
         }
         if (i != 1) {
@@ -341,20 +339,20 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
         }
         String str = string;
         Locale locale = Locale.getDefault();
-        h_2.d(locale, "getDefault(...)");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         // Both strings are lowercased with the same locale so the package match ignores case.
         String lowerCase = str.toLowerCase(locale);
-        h_2.d(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         String packageName = getPackageName();
-        h_2.d(packageName, "getPackageName(...)");
+        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         String str2 = packageName;
         Locale locale2 = Locale.getDefault();
-        h_2.d(locale2, "getDefault(...)");
+        Intrinsics.checkNotNullExpressionValue(locale2, "getDefault(...)");
         String lowerCase2 = str2.toLowerCase(locale2);
-        h_2.d(lowerCase2, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
         // Matches if the package name appears anywhere in the enabled services list, not per
         // entry.
-        return j_2.q(lowerCase, lowerCase2);
+        return lowerCase.contains(lowerCase2);
     }
 
     @Override
@@ -384,7 +382,7 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        h_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         int id = view.getId();
         Intent intent;
         if (id == R.id.keyboard) {
@@ -396,7 +394,7 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
                 Dexter.withContext(this).withPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO").withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-                        h_2.e(multiplePermissionsReport, "report");
+                        Intrinsics.checkNotNullParameter(multiplePermissionsReport, "report");
                         // Granting and permanent denial are checked on their own, so a partial
                         // grant with one permanent denial shows only the settings dialog.
                         if (multiplePermissionsReport.areAllPermissionsGranted()) {
@@ -409,8 +407,8 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
-                        h_2.e(list, "permissions");
-                        h_2.e(permissionToken, "token");
+                        Intrinsics.checkNotNullParameter(list, "permissions");
+                        Intrinsics.checkNotNullParameter(permissionToken, "token");
                         // The request goes on without showing a rationale first.
                         permissionToken.continuePermissionRequest();
                     }
@@ -419,7 +417,7 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
                 Dexter.withContext(this).withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-                        h_2.e(multiplePermissionsReport, "report");
+                        Intrinsics.checkNotNullParameter(multiplePermissionsReport, "report");
                         if (multiplePermissionsReport.areAllPermissionsGranted()) {
                             firstScreen_chatTranslator.this.startActivity(new Intent(firstScreen_chatTranslator.this, translateScreen_chatTranslator.class));
                         }
@@ -430,8 +428,8 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
-                        h_2.e(list, "permissions");
-                        h_2.e(permissionToken, "token");
+                        Intrinsics.checkNotNullParameter(list, "permissions");
+                        Intrinsics.checkNotNullParameter(permissionToken, "token");
                         permissionToken.continuePermissionRequest();
                     }
                 }).withErrorListener(new TargetLanguageListener(this)).onSameThread().check();
@@ -446,7 +444,7 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
     }
 
     /**
-     * Fails through h_2.i if read before onCreate has filled languageArray.
+     * Fails through Intrinsics.throwUninitializedPropertyAccessException if read before onCreate has filled languageArray.
      */
     public static final class LanguageArrayHolder {
         public static String[] getLanguageArray() {
@@ -454,7 +452,7 @@ public final class firstScreen_chatTranslator extends e.d implements View.OnClic
             if (strArr != null) {
                 return strArr;
             }
-            h_2.i("languageArray");
+            Intrinsics.throwUninitializedPropertyAccessException("languageArray");
             throw null;
         }
     }

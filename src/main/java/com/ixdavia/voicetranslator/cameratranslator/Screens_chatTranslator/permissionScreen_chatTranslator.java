@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.ixdavia.voicetranslator.cameratranslator.R;
 
-import e.g_2;
+import app.delegate.DeferredRunnable;
 
-import j8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.listeners.ActionClickListener;
 
@@ -20,7 +20,7 @@ import app.listeners.ActionClickListener;
  * After the user returns from the permission flow the button reads "Get Started", and a result
  * code of 68 moves on after a short delay.
  */
-public final class permissionScreen_chatTranslator extends e.d {
+public final class permissionScreen_chatTranslator extends androidx.appcompat.app.AppCompatActivity {
     public static final int initialValue = 0;
     public AppCompatButton allowButton;
 
@@ -29,11 +29,11 @@ public final class permissionScreen_chatTranslator extends e.d {
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         TextView appCompatButton = this.allowButton;
-        h_2.b(appCompatButton);
+        Intrinsics.checkNotNull(appCompatButton);
         appCompatButton.setText("Get Started");
         if (i2 == 68) {
             // The 300 ms delay lets the returning screen settle before the next step runs.
-            new Handler().postDelayed(new g_2(3, this), 300);
+            new Handler().postDelayed(new DeferredRunnable(3, this), 300);
         }
     }
 
@@ -43,7 +43,7 @@ public final class permissionScreen_chatTranslator extends e.d {
         setContentView(R.layout.get_permission_screen_ai_chat_translator);
         AppCompatButton appCompatButton = (AppCompatButton) findViewById(R.id.allowIt);
         this.allowButton = appCompatButton;
-        h_2.b(appCompatButton);
+        Intrinsics.checkNotNull(appCompatButton);
         appCompatButton.setOnClickListener(new ActionClickListener(this, 0));
     }
 }

@@ -6,13 +6,13 @@ import android.os.Handler;
 
 import com.ixdavia.voicetranslator.cameratranslator.R;
 
-import e.f_2;
-import e.g_2;
+import app.delegate.SwitchRunnable;
+import app.delegate.DeferredRunnable;
 
 @SuppressLint({"CustomSplashScreen"})
-public final class splashScreen_chatTranslator extends e.d {
+public final class splashScreen_chatTranslator extends androidx.appcompat.app.AppCompatActivity {
     public static final int initialValue = 0;
-    public androidx.appcompat.app.b_2 splashDialog;
+    public androidx.appcompat.app.AlertDialog splashDialog;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -21,8 +21,8 @@ public final class splashScreen_chatTranslator extends e.d {
         // 5894 combines the system UI flags for an immersive full screen that hides the status and
         // navigation bars.
         getWindow().getDecorView().setSystemUiVisibility(5894);
-        new Handler().postDelayed(new f_2(5, this), 1000);
-        new Handler().postDelayed(new g_2(4, this), 1000);
+        new Handler().postDelayed(new SwitchRunnable(5, this), 1000);
+        new Handler().postDelayed(new DeferredRunnable(4, this), 1000);
     }
 
 }

@@ -59,8 +59,8 @@ import app.overlay.RectCallback
 
 import selection.SpinnerItemListener
 
-import translation.KeyBoardSettingsCompanion
-import translation.LanguagePrefs
+import language.KeyBoardSettingsCompanion
+import language.LanguagePrefs
 import translation.TranslateTask
 import translation.ViewAttachListener
 
@@ -71,13 +71,13 @@ import java.util.Objects
 class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener,
     TextView.OnEditorActionListener {
     private var progressDialog: ProgressDialog? = null
-    private lateinit var languageArray: Array<String>
-    private lateinit var languageCodesArray: Array<String>
-    private lateinit var flagsArray: IntArray
+    lateinit var languageArray: Array<String>
+    lateinit var languageCodesArray: Array<String>
+    lateinit var flagsArray: IntArray
 
-    private lateinit var rLangArray: Array<String>
-    private lateinit var rCodeArray: Array<String>
-    private lateinit var rFlasgsArray: IntArray
+    lateinit var rLangArray: Array<String>
+    lateinit var rCodeArray: Array<String>
+    lateinit var rFlasgsArray: IntArray
 
     private var sourceSpinner: MaterialSpinner? = null
 
@@ -85,21 +85,21 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
 
     private var resultFlag: ImageView? = null
 
-    private var resultLanguageLabel: TextView? = null
+    var resultLanguageLabel: TextView? = null
 
-    private var sourceLanguage: KeyBoardSettingsCompanion? = null
+    var sourceLanguage: KeyBoardSettingsCompanion? = null
 
-    private var resultLanguage: KeyBoardSettingsCompanion? = null
+    var resultLanguage: KeyBoardSettingsCompanion? = null
 
-    private var textToSpeech: TextToSpeech? = null
+    var textToSpeech: TextToSpeech? = null
 
-    private var sourceText: EditText? = null
+    var sourceText: EditText? = null
 
     private var lineView: RelativeLayout? = null
 
-    private var resultContainer: View? = null
+    var resultContainer: View? = null
 
-    private var resultText: TextView? = null
+    var resultText: TextView? = null
 
     private var volumeButton: ImageView? = null
 
@@ -124,7 +124,7 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
         val secondFlagLang = flagsArray[secondLangIndex]
         sourceLanguage = KeyBoardSettingsCompanion(secondLanguage!!, secondCodeLang, secondFlagLang)
 
-        val firstLanguage = LanguagePrefs.loadTarget(this)
+        val firstLanguage = LanguagePrefs.getTargetLanguage(this)
         // Same rule for the target: a saved name missing from rLangArray gives -1 and an
         // out-of-range access on the next line.
         val firstLangIndex = rLangArray.toList().indexOf(firstLanguage)
@@ -140,7 +140,7 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
      * Spinner index, flag and label are all derived from resultLanguage, so they stay consistent
      * only if this runs after every change to it.
      */
-    private fun updateResultLanguage() {
+    fun updateResultLanguage() {
         resultSpinner!!.setSelectedIndex(rLangArray.toList().indexOf(resultLanguage!!.name))
         resultFlag!!.setImageResource(resultLanguage!!.flag)
         resultLanguageLabel!!.text = resultLanguage!!.name
@@ -433,9 +433,9 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
         }else{
             volumeButton!!.visibility = View.VISIBLE
         }
-        languageArray  = LanguageConfig.languages
-        languageCodesArray = LanguageConfig.codes
-        flagsArray  = LanguageConfig.flags
+        languageArray  = LanguageConfig.languageNames
+        languageCodesArray = LanguageConfig.languageCodes
+        flagsArray  = LanguageConfig.languageFlags
 
         // The result lists drop index 0 of the shared arrays, so the target spinner cannot offer
         // the source list's first entry; its indices are shifted by one against languageArray, and
@@ -485,7 +485,7 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
         }
         // Both selections are saved on every pause so initLanguages in onResume, or on the next
         // start, restores them.
-        LanguagePrefs.saveTarget(this, resultLanguage!!.name)
+        LanguagePrefs.saveTargetLanguage(this, resultLanguage!!.name)
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         prefs.edit().putString("secondLang", sourceLanguage!!.name).apply()
         super.onPause()

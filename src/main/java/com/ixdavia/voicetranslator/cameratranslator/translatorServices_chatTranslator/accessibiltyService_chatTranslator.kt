@@ -42,10 +42,10 @@ import app.overlay.OverlayTouchListener
 import app.overlay2.CopyTextListener
 import app.overlay2.TranslationCallback
 
-import actions.DelayedAction
 import actions.DelayedArrowAction
+import app.delegate.DeferredRunnable
 
-import translate.TranslateTask
+import translation.TranslateTask
 
 /**
  * Accessibility service that shows a floating search overlay or a slide arrow over other apps, and
@@ -54,7 +54,7 @@ import translate.TranslateTask
 class accessibiltyService_chatTranslator : AccessibilityService() {
 
 
-    var mainHandler: Handler? = null
+    @JvmField var mainHandler: Handler? = null
     var overlayHandler: Handler? = null
     var arrowHandler: Handler? = null
     var touchHandler: Handler? = null
@@ -67,9 +67,9 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
     private val STATE_FORWARD = "screen_translate"
     var textOnScreen:String?=null
     var progressBar: ProgressBar?=null
-    var lastTranslatedText:String?=null
-    var isTranslating = false
-    var isSearchOverlayShown = false
+    @JvmField var lastTranslatedText:String?=null
+    @JvmField var isTranslating = false
+    @JvmField var isSearchOverlayShown = false
     var initialTouchX = 0f
     var initialTouchY = 0f
     var initialX = 0
@@ -78,14 +78,14 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
     var searchParams: WindowManager.LayoutParams? = null
     var resultParams: WindowManager.LayoutParams? = null
     var slideParams: WindowManager.LayoutParams? = null
-    var searchWindowManager: WindowManager? = null
-    var resultWindowManager: WindowManager? = null
-    var slideWindowManager: WindowManager? = null
-    var searchLayout: FrameLayout? = null
-    var slideLayout: FrameLayout? = null
-    var resultLayout: FrameLayout? = null
-    var resultState: String = STATE_NULL
-    var contentLayout: LinearLayout? = null
+    @JvmField var searchWindowManager: WindowManager? = null
+    @JvmField var resultWindowManager: WindowManager? = null
+    @JvmField var slideWindowManager: WindowManager? = null
+    @JvmField var searchLayout: FrameLayout? = null
+    @JvmField var slideLayout: FrameLayout? = null
+    @JvmField var resultLayout: FrameLayout? = null
+    @JvmField var resultState: String = STATE_NULL
+    @JvmField var contentLayout: LinearLayout? = null
     var statusIcon: ImageView? = null
     var statusText: TextView? = null
 
@@ -256,7 +256,7 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
             // DelayedAction runs 9000 ms later on overlayHandler, which the receiver clears on
             // each toggle.
             if (overlayActive) {
-                overlayHandler!!.postDelayed( DelayedAction(5,this) , 9000)
+                overlayHandler!!.postDelayed( DeferredRunnable(5,this) , 9000)
             }
 
         }
@@ -420,7 +420,7 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
      * reference.
      */
     companion object {
-         var mode: String = "null"
-         var overlayActive = false
+         @JvmField var mode: String = "null"
+         @JvmField var overlayActive = false
     }
 }

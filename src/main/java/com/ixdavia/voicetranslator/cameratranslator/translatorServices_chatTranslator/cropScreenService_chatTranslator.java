@@ -47,10 +47,10 @@ import app.overlay2.DragTouchListener;
 
 import app.callbacks.ServiceCallback;
 
-import app.translation.LanguagePrefs;
-import app.translation.TextTranslator;
+import language.LanguagePrefs;
+import translation.TextRecognitionHelper;
 
-import app.config.LanguageConfig;
+import config.LanguageConfig;
 
 /**
  * Foreground service that hosts the floating screen-translation overlay. It publishes its views
@@ -68,7 +68,7 @@ public class cropScreenService_chatTranslator extends Service implements Service
 
     public static Intent projectionIntent = null;
 
-    public View mainView;
+    public View scannerView;
     public View resultView;
     public View translationView;
     public WindowManager.LayoutParams layoutParams;
@@ -92,7 +92,7 @@ public class cropScreenService_chatTranslator extends Service implements Service
         languageNames = LanguageConfig.languageNames;
         languageCodes = LanguageConfig.languageCodes;
 
-        mainView = View.inflate(getApplicationContext(), R.layout.scanner_text_screen_ai_chat_translator, null);
+        scannerView = View.inflate(getApplicationContext(), R.layout.scanner_text_screen_ai_chat_translator, null);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
         // Overlay windows need TYPE_APPLICATION_OVERLAY from API 26 (O) on; older releases still
@@ -121,11 +121,11 @@ public class cropScreenService_chatTranslator extends Service implements Service
 
         // The main overlay is shown as soon as the service is created, before onStartCommand posts
         // the notification.
-        windowManagerRef.addView(mainView, layoutParams);
+        windowManagerRef.addView(scannerView, layoutParams);
 
 
-        mainView.findViewById(R.id.cross_btn).setOnClickListener(new LanguageButtonListener(this, 0));
-        mainView.findViewById(R.id.mainRootOne).setOnTouchListener(new DragTouchListener(this));
+        scannerView.findViewById(R.id.cross_btn).setOnClickListener(new LanguageButtonListener(this, 0));
+        scannerView.findViewById(R.id.mainRootOne).setOnTouchListener(new DragTouchListener(this));
     }
 
 
@@ -158,7 +158,7 @@ public class cropScreenService_chatTranslator extends Service implements Service
                 windowManagerRef.addView(translationView, params);
             }
 
-            String sLang = LanguagePrefs.getFills2(this);
+            String sLang = LanguagePrefs.getTargetLanguage(this);
 
             textView = view1.findViewById(R.id.oText);
             translatedTextView = view1.findViewById(R.id.dataTranslated);
@@ -173,7 +173,7 @@ public class cropScreenService_chatTranslator extends Service implements Service
 
             // recognizedText is static, so the listeners created above read whatever this call
             // leaves in it.
-            recognizedText = TextTranslator.TextRecognizer.recognizeText(croppedBitmap, getApplicationContext());
+            recognizedText = TextRecognitionHelper.TextRecognizer.recognizeText(croppedBitmap, getApplicationContext());
 
             // With no text found, the spinner is hidden and no translation is requested.
             if (recognizedText.equals("")) {
@@ -182,12 +182,12 @@ public class cropScreenService_chatTranslator extends Service implements Service
             } else {
                 textView.setText(recognizedText);
 
-                String myStringLanguage = LanguagePrefs.getFills2(getApplicationContext());
+                String myStringLanguage = LanguagePrefs.getTargetLanguage(getApplicationContext());
                 // languageNames and languageCodes are parallel arrays matched by index. The stored
                 // language name must match an entry exactly to select its code.
                 int index = java.util.Arrays.asList(languageNames).indexOf(myStringLanguage);
                 String englishCode = languageCodes[index];
-                TextTranslator.TextRecognizer.translateText(recognizedText, translatedTextView, progressBar, englishCode);
+                TextRecognitionHelper.TextRecognizer.translateText(recognizedText, translatedTextView, progressBar, englishCode);
             }
 
 
@@ -261,7 +261,7 @@ public class cropScreenService_chatTranslator extends Service implements Service
 
         // isRunning is reset only if removing the main view did not throw.
         try {
-            windowManagerRef.removeView(mainView);
+            windowManagerRef.removeView(scannerView);
             if (cropToTranslateScreen_chatTranslator.overlayToggleIcon != null) {
                 cropToTranslateScreen_chatTranslator.overlayToggleIcon.setImageResource(R.drawable.overlay_on_chat_translator);
             }

@@ -80,6 +80,6 @@ class customService : Service() {
 
     companion object {
 
-        val defaultFlag = 0
+        @JvmField val defaultFlag = 0
     }
 }

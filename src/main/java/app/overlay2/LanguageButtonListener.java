@@ -1,0 +1,62 @@
+package app.overlay2;
+
+import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixdavia.voicetranslator.cameratranslator.R;
+import com.ixdavia.voicetranslator.cameratranslator.translatorServices_chatTranslator.cropScreenService_chatTranslator;
+
+import java.util.ArrayList;
+
+import adapter.LanguageAdapter;
+import model.LanguageItem;
+
+/**
+ * Click handler for the crop-screen service; mode 0 stops the service, any other mode opens the
+ * language picker overlay.
+ */
+public final class LanguageButtonListener implements View.OnClickListener {
+    public final int mode;
+    public final cropScreenService_chatTranslator translator;
+
+    public LanguageButtonListener(cropScreenService_chatTranslator cropScreenService_chatTranslator, int i) {
+        this.mode = i;
+        this.translator = cropScreenService_chatTranslator;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.mode) {
+            case 0:
+                this.translator.stopSelf();
+                return;
+            default:
+                cropScreenService_chatTranslator service = this.translator;
+                boolean z = cropScreenService_chatTranslator.isRunning;
+                // Replaces the static overlay view; any earlier picker still attached is no longer
+                // referenced here, so CloseOverlayListener can only remove the newest one.
+                cropScreenService_chatTranslator.overlayView = View.inflate(service.getApplicationContext(), R.layout.language_screen_ai_chat_translator, null);
+                int i = Build.VERSION.SDK_INT;
+                // overlay window type: 2038 on Android O and later, 2002 before
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, i >= 26 ? 2038 : 2002, 67368, -3);
+                // Gravity 17 is centre on both axes.
+                layoutParams.gravity = 17;
+                cropScreenService_chatTranslator.windowManager.addView(cropScreenService_chatTranslator.overlayView, layoutParams);
+                RecyclerView recyclerView = cropScreenService_chatTranslator.overlayView.findViewById(R.id.language_recyclerView);
+                recyclerView.setLayoutManager(new LinearLayoutManager(service));
+                ArrayList arrayList = new ArrayList();
+                // Names and codes are paired by index, so languageCodes must be at least as long
+                // as languageNames or this throws.
+                for (int i2 = 0; i2 < service.languageNames.length; i2++) {
+                    arrayList.add(new LanguageItem(service.languageNames[i2], service.languageCodes[i2]));
+                }
+                recyclerView.setAdapter(new LanguageAdapter(service, arrayList, service));
+                cropScreenService_chatTranslator.overlayView.findViewById(R.id.cross_btn).setOnClickListener(new CloseOverlayListener());
+                return;
+        }
+    }
+}

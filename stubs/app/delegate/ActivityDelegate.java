@@ -21,6 +21,8 @@ public class ActivityDelegate {
     public static boolean localesInitialized;
 
     public AppLocales appliedLocales;
+    public boolean subDecorInstalled;
+    public boolean destroyed;
 
     public static Object getFrameworkLocales() {
         return appContext.getSystemService(Context.LOCALE_SERVICE);
@@ -32,6 +34,14 @@ public class ActivityDelegate {
 
     public void refreshLocales() {
         appliedLocales = appLocales;
+    }
+
+    public void ensureSubDecor() {
+        subDecorInstalled = true;
+    }
+
+    public void onDestroyDelegate() {
+        destroyed = true;
     }
 
     public static class LocaleApi {

@@ -1,0 +1,6 @@
+// Stand-in for the AppCompat callback that AppCompatBackCallback implements.
+package callbacks;
+
+public interface BackCallback {
+    void onBackPressed();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the SDK's factory interface.
+package factory;
+
+public interface InstanceFactory {
+    Object get();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the SDK's provider interface.
+package provider;
+
+public interface ValueProvider {
+    Object get();
+}

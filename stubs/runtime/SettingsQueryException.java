@@ -1,0 +1,5 @@
+// Stand-in for the settings client's failed query.
+package runtime;
+
+public class SettingsQueryException extends Exception {
+}

@@ -143,6 +143,19 @@ public class FirstScreenTest {
     }
 
     @Test
+    public void permissionDialogLeadsToTheOverlaySettingsWhileOverlaysAreNotAllowed() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(false);
+        firstScreen_chatTranslator screen = Robolectric.buildActivity(firstScreen_chatTranslator.class).setup().get();
+        assertTrue(screen.permissionDialog.isShowing());
+        ((android.widget.CheckBox) screen.permissionDialog.findViewById(R.id.checkBox)).setChecked(true);
+        screen.permissionDialog.findViewById(R.id.btn_start).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.intent.getAction());
+        assertEquals(0, asked.requestCode);
+        assertFalse(screen.permissionDialog.isShowing());
+    }
+
+    @Test
     public void guideOverlayClosesOnTapOrBack() {
         WindowManager wm = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
         customService service = Robolectric.buildService(customService.class).create().get();

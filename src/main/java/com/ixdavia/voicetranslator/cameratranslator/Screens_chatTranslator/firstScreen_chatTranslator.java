@@ -306,6 +306,20 @@ public final class firstScreen_chatTranslator extends androidx.appcompat.app.App
         loadSavedLanguages();
         appContext_chatTranslator.isAppActive = true;
         super.onResume();
+        if (!Settings.canDrawOverlays(this)) {
+            showPermissionDialog();
+        }
+    }
+
+    /**
+     * Asks again for the overlay permission that the bubble and the scanner need; its button runs
+     * MultiClickListener kind 1.
+     */
+    public final void showPermissionDialog() {
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.overlay_permission_dialog_ai_chat_translator, null);
+        dialogView.findViewById(R.id.btn_start).setOnClickListener(new MultiClickListener(dialogView.findViewById(R.id.checkBox), this, 1));
+        permissionDialog = new androidx.appcompat.app.AlertDialog.Builder(this).setView(dialogView).create();
+        permissionDialog.show();
     }
 
     public static final void showPermissionDeniedDialog(firstScreen_chatTranslator translator) {

@@ -10,7 +10,8 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +41,10 @@ import java.util.Arrays;
 
 import config.LanguageConfig;
 import language.LanguagePrefs;
-import translation.TextRecognitionHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {CaptureDevice.ManagerShadow.class, CaptureDevice.ProjectionShadow.class, CaptureDevice.ReaderShadow.class})
 public class CropTranslateTest {
     cropToTranslateScreen_chatTranslator screen;
     ServiceController<cropScreenService_chatTranslator> controller;
@@ -72,11 +75,18 @@ public class CropTranslateTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    /** What ScreenCaptureListener does with a captured frame: crop it to the rectangle, show it. */
+    /** The screen shows the text at its top; the user drags a rectangle over it in the crop view. */
     void captured(String text) {
+        DisplayMetrics metrics = service.getResources().getDisplayMetrics();
+        CaptureDevice.screen = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
         byte[] png = ImageTranslateTest.picture(text);
-        Bitmap frame = BitmapFactory.decodeByteArray(png, 0, png.length);
-        service.showTranslation(TextRecognitionHelper.TextRecognizer.cropBitmap(frame, new Rect(), new Rect(0, 0, 640, 160)));
+        new Canvas(CaptureDevice.screen).drawBitmap(BitmapFactory.decodeByteArray(png, 0, png.length), null,
+                new android.graphics.Rect(0, 0, metrics.widthPixels, metrics.widthPixels / 4), null);
+        View crop = service.resultView.findViewById(R.id.draggingLayout);
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, metrics.widthPixels, 160, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, metrics.widthPixels, 160, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -98,7 +108,7 @@ public class CropTranslateTest {
     }
 
     @Test
-    public void capturedTextIsReadTranslatedCopiedAndRetranslated() throws Exception {
+    public void draggedRectangleIsCapturedReadTranslatedCopiedAndRetranslated() throws Exception {
         LanguagePrefs.saveTargetLanguage(service, "English");
         tap(service.scannerView.findViewById(R.id.mainRootOne));
         captured("HELLO WORLD");

@@ -41,8 +41,8 @@ public final class AccessibilityCleanupTask implements Runnable {
                 ViewManager viewManager2 = service.searchWindowManager;
                 Intrinsics.checkNotNull(viewManager2);
                 viewManager2.removeView(service.searchLayout);
-                // The overlay layout and its visibility flag are static on the service class, so
-                // this clears state shared by every instance.
+                // The visibility flag is static on the service class, so this clears state shared by
+                // every instance.
                 accessibiltyService_chatTranslator.overlayActive = false;
                 service.showSlideArrow();
                 return;

@@ -1,5 +1,6 @@
 // Stand-in for the translation server: a small HTTP server on 127.0.0.1 that answers
-// GET /translate?sl=..&tl=..&q=.. with the text translated by Debian's apertium.
+// GET /translate?sl=..&tl=..&q=.. with the text translated by Debian's apertium. A source of "auto"
+// takes the other side of the installed language pair; there is no language detection.
 package translationserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,5 +1,5 @@
 // Stand-in for the image cropper library's screen: shows the source image under a crop frame that
-// starts on the whole image; "Crop" writes the framed part to the cache and returns its uri in
+// starts on the whole image; "Crop" writes the framed part to a new file in the cache and returns its uri in
 // "CROP_IMAGE_EXTRA_RESULT" with RESULT_OK.
 package com.theartofdev.edmodo.cropper;
 
@@ -52,8 +52,8 @@ public class CropImageActivity extends Activity {
 
     void crop() {
         Bitmap cropped = Bitmap.createBitmap(source, cropRect.left, cropRect.top, cropRect.width(), cropRect.height());
-        File out = new File(getCacheDir(), "cropped.png");
-        try (FileOutputStream stream = new FileOutputStream(out)) {
+        File out;
+        try (FileOutputStream stream = new FileOutputStream(out = File.createTempFile("cropped", ".png", getCacheDir()))) {
             cropped.compress(Bitmap.CompressFormat.PNG, 100, stream);
         } catch (IOException e) {
             setResult(RESULT_CANCELED);

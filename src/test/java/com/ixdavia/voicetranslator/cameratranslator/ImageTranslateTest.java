@@ -71,22 +71,28 @@ public class ImageTranslateTest {
         shadowOf(screen).receiveResult(toCrop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
-    @Test
-    public void galleryImageIsReadIntoTheField() throws Exception {
+    /** Picks a picture of the text from the gallery, crops it and checks that the field gets its text. */
+    void readFromGallery(String text) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(picture("HELLO WORLD"));
+            out.write(picture(text));
         }
         screen.findViewById(R.id.ivFile).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         crop();
-        assertEquals("HELLO WORLD\n", screen.getSourceText().getText().toString());
+        assertEquals(text + "\n", screen.getSourceText().getText().toString());
     }
 
     @Test
-    public void cameraAsksPermissionThenCapturesAndReads() {
+    public void galleryImagesAreReadIntoTheFieldOneAfterAnother() throws Exception {
+        readFromGallery("HELLO WORLD");
+        readFromGallery("GOOD NIGHT");
+    }
+
+    @Test
+    public void cameraAsksPermissionThenCapturesAndReads() throws Exception {
         screen.findViewById(R.id.ivCamera).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
 
@@ -105,5 +111,8 @@ public class ImageTranslateTest {
         assertEquals("Error", ShadowToast.getTextOfLatestToast());
         assertEquals("kept", screen.getSourceText().getText().toString());
         assertTrue(photo.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+
+        System.clearProperty("tessdata.path");
+        readFromGallery("HELLO WORLD");
     }
 }

@@ -145,7 +145,10 @@ public class FirstScreenTest {
     @Test
     public void permissionDialogLeadsToTheOverlaySettingsWhileOverlaysAreNotAllowed() {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(false);
-        firstScreen_chatTranslator screen = Robolectric.buildActivity(firstScreen_chatTranslator.class).setup().get();
+        ActivityController<firstScreen_chatTranslator> controller = Robolectric.buildActivity(firstScreen_chatTranslator.class).setup();
+        controller.pause().stop().restart().start().resume().pause().stop().restart().start().resume();
+        firstScreen_chatTranslator screen = controller.get();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertTrue(screen.permissionDialog.isShowing());
         ((android.widget.CheckBox) screen.permissionDialog.findViewById(R.id.checkBox)).setChecked(true);
         screen.permissionDialog.findViewById(R.id.btn_start).performClick();

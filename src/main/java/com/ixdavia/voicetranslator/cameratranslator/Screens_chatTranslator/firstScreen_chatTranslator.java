@@ -306,7 +306,7 @@ public final class firstScreen_chatTranslator extends androidx.appcompat.app.App
         loadSavedLanguages();
         appContext_chatTranslator.isAppActive = true;
         super.onResume();
-        if (!Settings.canDrawOverlays(this)) {
+        if (!Settings.canDrawOverlays(this) && (permissionDialog == null || !permissionDialog.isShowing())) {
             showPermissionDialog();
         }
     }

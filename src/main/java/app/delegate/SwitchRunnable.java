@@ -171,9 +171,6 @@ public final class SwitchRunnable implements Runnable {
                         builder.setCancelable(false);
                         LayoutInflater inflater = splash.getLayoutInflater();
                         View inflatedView = inflater.inflate(R.layout.privacy_plc_dialog_ai_chat_translator, null);
-                        Window window = builder.create().getWindow();
-                        window.setBackgroundDrawableResource(android.R.color.transparent);
-
                         builder.setView(inflatedView);
                         TextView linkTextView = inflatedView.findViewById(R.id.linkTextView);
                         View button = inflatedView.findViewById(R.id.btn_start);
@@ -182,6 +179,8 @@ public final class SwitchRunnable implements Runnable {
                         // The consent button handler receives the checkbox and the splash screen.
                         button.setOnClickListener(new ConsentClickListener(checkBox, 1, splash));
                         splash.splashDialog = builder.create();
+                        Window window = splash.splashDialog.getWindow();
+                        window.setBackgroundDrawableResource(android.R.color.transparent);
                         Dialog dialog = splash.splashDialog;
                         dialog.cancel();
                         Dialog dialog2 = splash.splashDialog;

@@ -145,7 +145,8 @@ class OverlayTouchListener(val kind: Int, val target: Any): View.OnTouchListener
                                 )
 
                                 // Set only after addView succeeds; a BadTokenException leaves it
-                                // false, so the next touch tries again.
+                                // false, so the next touch tries again, and lets this gesture go
+                                // so no move updates the window that was never added.
                                 service.isSearchOverlayShown = true
 
                                 service.progressBar =
@@ -165,6 +166,7 @@ class OverlayTouchListener(val kind: Int, val target: Any): View.OnTouchListener
                                     )
                                 )
                             } catch (e: WindowManager.BadTokenException) {
+                                return false
                             }
                         }
                         // The touch-down position is saved as the drag origin that ACTION_MOVE

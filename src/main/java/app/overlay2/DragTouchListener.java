@@ -15,7 +15,7 @@ import com.ixdavia.voicetranslator.cameratranslator.translatorUtils_chatTranslat
 import app.overlay.RectCallback;
 
 /**
- * Drags the scanner overlay and treats a release without horizontal movement as a tap that toggles
+ * Drags the scanner overlay and treats a release without movement as a tap that toggles
  * the crop result view.
  */
 public final class DragTouchListener implements View.OnTouchListener {
@@ -41,8 +41,8 @@ public final class DragTouchListener implements View.OnTouchListener {
                 return true;
             case MotionEvent.ACTION_UP:
                 cropScreenService_chatTranslator cropService = this.service;
-                //if our view is still at the saved x position then a click is performed
-                if (cropService.layoutParams.x == startX) {
+                //if our view is still at the saved x and y position then a click is performed
+                if (cropService.layoutParams.x == startX && cropService.layoutParams.y == startY) {
                     // isCaptureReady tracks which view is on screen: false means the scanner, true
                     // means the result view.
                     if (!cropService.isCaptureReady) {

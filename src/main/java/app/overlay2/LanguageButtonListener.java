@@ -37,8 +37,11 @@ public final class LanguageButtonListener implements View.OnClickListener {
             default:
                 cropScreenService_chatTranslator service = this.translator;
                 boolean z = cropScreenService_chatTranslator.isRunning;
-                // Replaces the static overlay view; any earlier picker still attached is no longer
-                // referenced here, so CloseOverlayListener can only remove the newest one.
+                // Replaces the static overlay view; an earlier picker still attached is removed
+                // first, so CloseOverlayListener removes the only one.
+                if (cropScreenService_chatTranslator.overlayView != null && cropScreenService_chatTranslator.overlayView.getParent() != null) {
+                    cropScreenService_chatTranslator.windowManager.removeView(cropScreenService_chatTranslator.overlayView);
+                }
                 cropScreenService_chatTranslator.overlayView = View.inflate(service.getApplicationContext(), R.layout.language_screen_ai_chat_translator, null);
                 int i = Build.VERSION.SDK_INT;
                 // overlay window type: 2038 on Android O and later, 2002 before

@@ -81,7 +81,9 @@ public final class ScreenCaptureListener implements ImageReader.OnImageAvailable
         } catch (Exception e) {
             if (service.capturedBitmap != null) {
                 service.capturedBitmap.recycle();
+                service.capturedBitmap = null;
             }
+            Toast.makeText(context, "got an Exception", 0).show();
             e.printStackTrace();
         }
         // Image and reader are closed on every path, so this listener handles a single capture

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -20,11 +21,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixdavia.voicetranslator.cameratranslator.Screens_chatTranslator.firstScreen_chatTranslator;
 import com.ixdavia.voicetranslator.cameratranslator.translatorServices_chatTranslator.accessibiltyService_chatTranslator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
@@ -47,6 +53,12 @@ public class AccessibilityServiceTest {
         Method connected = AccessibilityService.class.getDeclaredMethod("onServiceConnected");
         connected.setAccessible(true);
         connected.invoke(service);
+    }
+
+    /** The system destroys the service when it is turned off. */
+    @After
+    public void disconnect() {
+        service.onDestroy();
     }
 
     boolean shown(View window) {
@@ -118,6 +130,55 @@ public class AccessibilityServiceTest {
         assertEquals("hola Mundo", service.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         service.resultLayout.findViewById(R.id.cross).performClick();
         assertFalse(shown(service.resultLayout));
+    }
+
+    /** A window manager that refuses the overlay windows, as one does for a token gone stale. */
+    @Implements(className = "android.view.WindowManagerImpl", isInAndroidSdk = false)
+    public static class RefusingWindows extends ShadowWindowManagerImpl {
+        static boolean refuse;
+
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            if (refuse) {
+                throw new WindowManager.BadTokenException();
+            }
+            super.addView(view, params);
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingWindows.class)
+    public void aRefusedResultWindowLetsTheDragGo() {
+        RefusingWindows.refuse = true;
+        try {
+            ShadowLooper.idleMainLooper();
+            long now = SystemClock.uptimeMillis();
+            service.searchLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            service.searchLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 45, 25, 0));
+            assertFalse(service.isSearchOverlayShown);
+        } finally {
+            RefusingWindows.refuse = false;
+        }
+    }
+
+    @Test
+    public void theToggleOutlivesAnInterruptAndOnlyTheConnectedServiceAnswersIt() throws Exception {
+        service.onInterrupt();
+        toggle();
+        assertFalse(shown(service.searchLayout));
+
+        service.onDestroy();
+        connect();
+        View bubble = service.searchLayout;
+        toggle();
+        assertEquals("null", accessibiltyService_chatTranslator.mode);
+        assertFalse(shown(bubble));
+    }
+
+    void toggle() {
+        LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("screen_translate").putExtra("is_overlay", "search"));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -75,13 +75,19 @@ public class CropTranslateTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    /** The screen shows the text at its top; the user drags a rectangle over it in the crop view. */
-    void captured(String text) {
+    /** The screen shows the text at its top. */
+    DisplayMetrics screenShows(String text) {
         DisplayMetrics metrics = service.getResources().getDisplayMetrics();
         CaptureDevice.screen = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
         byte[] png = ImageTranslateTest.picture(text);
         new Canvas(CaptureDevice.screen).drawBitmap(BitmapFactory.decodeByteArray(png, 0, png.length), null,
                 new android.graphics.Rect(0, 0, metrics.widthPixels, metrics.widthPixels / 4), null);
+        return metrics;
+    }
+
+    /** The user drags a rectangle over the text in the crop view. */
+    void captured(String text) {
+        DisplayMetrics metrics = screenShows(text);
         View crop = service.resultView.findViewById(R.id.draggingLayout);
         crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, metrics.widthPixels, 160, 0));
@@ -148,6 +154,16 @@ public class CropTranslateTest {
         assertEquals("text not detected", ShadowToast.getTextOfLatestToast());
         service.translationView.findViewById(R.id.copyIt).performClick();
         assertEquals("no text found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTapOnTheCropViewSelectsNothing() {
+        tap(service.scannerView.findViewById(R.id.mainRootOne));
+        screenShows("HELLO WORLD");
+        tap(service.resultView.findViewById(R.id.draggingLayout));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, service.translationView);
+        assertTrue(shown(service.resultView));
     }
 
     @Test

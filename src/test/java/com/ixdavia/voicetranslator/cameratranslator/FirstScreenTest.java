@@ -115,7 +115,8 @@ public class FirstScreenTest {
     @Test
     public void startButtonTogglesTheBubbleWhileTheServiceIsOn() {
         setAccessibility(true);
-        firstScreen_chatTranslator screen = Robolectric.buildActivity(firstScreen_chatTranslator.class).setup().get();
+        ActivityController<firstScreen_chatTranslator> controller = Robolectric.buildActivity(firstScreen_chatTranslator.class).setup();
+        firstScreen_chatTranslator screen = controller.get();
         assertEquals(R.drawable.notify_acc_enabled_chat_translator, shadowOf(screen.accServiceStatusImage.getDrawable()).getCreatedFromResId());
         List<String> received = new ArrayList<>();
         LocalBroadcastManager.getInstance(screen).registerReceiver(new BroadcastReceiver() {
@@ -127,6 +128,9 @@ public class FirstScreenTest {
         firstScreen_chatTranslator.startButton.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, received.size());
+        setAccessibility(false);
+        controller.pause().resume();
+        assertEquals(R.drawable.accessibility_off_chat_translator, shadowOf(screen.accServiceStatusImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -162,6 +166,7 @@ public class FirstScreenTest {
     public void guideOverlayClosesOnTapOrBack() {
         WindowManager wm = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
         customService service = Robolectric.buildService(customService.class).create().get();
+        service.onStartCommand(null, 0, 1);
         List<View> views = views(wm);
         View guide = views.get(views.size() - 1);
         assertTrue(guide.findViewById(R.id.service_gif) instanceof ImageView);

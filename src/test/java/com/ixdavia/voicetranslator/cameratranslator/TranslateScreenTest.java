@@ -116,12 +116,13 @@ public class TranslateScreenTest {
     }
 
     @Test
-    public void languagesAreSavedOnPauseAndRestoredOnResume() {
+    public void languagesAreSwappedSavedOnPauseAndRestoredOnResume() {
         FirstScreenTest.pick(screen.findViewById(R.id.spSource), index("French"));
         FirstScreenTest.pick(screen.findViewById(R.id.spResult), index("Italian") - 1);
+        screen.findViewById(R.id.ivSwap).performClick();
         controller.pause().stop();
         translateScreen_chatTranslator next = Robolectric.buildActivity(translateScreen_chatTranslator.class).setup().get();
-        assertEquals("fr", next.getSourceLanguage().code);
-        assertEquals("it", next.getResultLanguage().code);
+        assertEquals("it", next.getSourceLanguage().code);
+        assertEquals("fr", next.getResultLanguage().code);
     }
 }

@@ -278,6 +278,7 @@ public final class firstScreen_chatTranslator extends androidx.appcompat.app.App
         if (!isAccessibilityServiceEnabled()) {
             ImageView imageView = accServiceStatusImage;
             Intrinsics.checkNotNull(imageView);
+            imageView.setImageResource(R.drawable.accessibility_off_chat_translator);
             imageView.setOnClickListener(new FirstScreenClickListener(this, 0));
         } else {
             ImageView imageView2 = accServiceStatusImage;

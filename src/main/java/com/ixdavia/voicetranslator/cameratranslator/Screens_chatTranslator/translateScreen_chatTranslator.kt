@@ -144,6 +144,7 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
         resultSpinner!!.setSelectedIndex(rLangArray.toList().indexOf(resultLanguage!!.name))
         resultFlag!!.setImageResource(resultLanguage!!.flag)
         resultLanguageLabel!!.text = resultLanguage!!.name
+        volumeButton!!.visibility = if (resultLanguage!!.name != "English") View.GONE else View.VISIBLE
     }
 
     private fun updateSourceLanguage() {
@@ -275,6 +276,17 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
                 sourceText!!.setText("")
             }
 
+            // "Auto Detect" is only a source, so it is not swapped into the target.
+            R.id.ivSwap -> {
+                if (sourceLanguage!!.name != languageArray[0]) {
+                    val source = sourceLanguage
+                    sourceLanguage = resultLanguage
+                    resultLanguage = source
+                    updateSourceLanguage()
+                    updateResultLanguage()
+                }
+            }
+
             R.id.ivCopy -> {
                 val text = resultText!!.text.toString().trim { it <= ' ' }
                 if (text != "") {
@@ -373,8 +385,9 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
             R.id.ivVolume -> {
                 val translatedText1 = resultText!!.text.toString().trim { it <= ' ' }
                 if (translatedText1 != "") {
-                    // A new engine is made on every tap; speaking the text is left to
-                    // SpeechInitListener once the engine is ready.
+                    // A new engine is made on every tap, after the previous one is shut down;
+                    // speaking the text is left to SpeechInitListener once the engine is ready.
+                    textToSpeech?.shutdown()
                     textToSpeech = TextToSpeech(
                       applicationContext,
                       SpeechInitListener(this@translateScreen_chatTranslator, translatedText1)
@@ -426,8 +439,8 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
         val ivShare = findViewById<ImageView>(R.id.ivShare)
         ivShare.setOnClickListener( this)
 
-        // This reads the label before initLanguages fills it, so the check uses the layout's
-        // initial text, not the saved target.
+        // This reads the label before initLanguages fills it; updateResultLanguage sets the
+        // visibility again from the saved target and on every change of it.
         if (resultLanguageLabel!!.text.toString().trim { it <= ' ' } != "English"){
             volumeButton!!.visibility = View.GONE
         }else{
@@ -511,9 +524,9 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
         textToSpeech?.let { textSpeech ->
             if (textSpeech.isSpeaking) {
                 textSpeech.stop()
-                textSpeech.shutdown()
                 finish()
             }
+            textSpeech.shutdown()
         }
         super.onDestroy()
     }

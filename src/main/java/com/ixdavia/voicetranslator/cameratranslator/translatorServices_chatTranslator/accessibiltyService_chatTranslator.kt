@@ -286,8 +286,8 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
 
 
     /**
-     * The handlers are created here. The receiver and onInterrupt use `!!` on them, so they must
-     * not run before this method.
+     * The handlers are created here. The receiver uses `!!` on them, so it must not run before
+     * this method; onDestroy skips them if the service never connected.
      */
     override fun onServiceConnected() {
         super.onServiceConnected()
@@ -377,7 +377,7 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
 
             val arrowImg: ImageView = slideLayout!!.findViewById(R.id.arrow_img)
             // DelayedArrowAction runs 4000 ms later on arrowHandler, which the receiver and
-            // onInterrupt cancel.
+            // onDestroy cancel.
             arrowHandler!!.postDelayed( DelayedArrowAction(swipeToOpenLayout,6,arrowImg) , 4000)
         } catch (npe: BadTokenException) {
             Toast.makeText(this, "got an Exception", Toast.LENGTH_SHORT).show()
@@ -394,24 +394,23 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
     }
 
 
+    override fun onInterrupt() {
+    }
+
     /**
      * Unregisters the receiver and clears all state. onServiceConnected registers it again on the
      * next connect.
      */
-    override fun onInterrupt() {
+    override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.screenTranslateReceiver);
-        mainHandler!!.removeCallbacksAndMessages(null)
-        overlayHandler!!.removeCallbacksAndMessages(null)
-        arrowHandler!!.removeCallbacksAndMessages(null)
+        mainHandler?.removeCallbacksAndMessages(null)
+        overlayHandler?.removeCallbacksAndMessages(null)
+        arrowHandler?.removeCallbacksAndMessages(null)
         resultState = STATE_NULL
         mode = STATE_NULL
         isSearchOverlayShown = false
         isTranslating = false
         overlayActive=false
-
-    }
-
-    override fun onDestroy() {
         super.onDestroy()
     }
 

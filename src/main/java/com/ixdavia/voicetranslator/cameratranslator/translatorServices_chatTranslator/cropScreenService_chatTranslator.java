@@ -259,9 +259,13 @@ public class cropScreenService_chatTranslator extends Service implements Service
     public final void onDestroy() {
         super.onDestroy();
 
-        // isRunning is reset only if removing the main view did not throw.
+        // Whichever of the service's windows is still attached is removed, then isRunning is reset.
         try {
-            windowManagerRef.removeView(scannerView);
+            for (View view : new View[]{scannerView, resultView, translationView, overlayView}) {
+                if (view != null && view.getParent() != null) {
+                    windowManagerRef.removeView(view);
+                }
+            }
             if (cropToTranslateScreen_chatTranslator.overlayToggleIcon != null) {
                 cropToTranslateScreen_chatTranslator.overlayToggleIcon.setImageResource(R.drawable.overlay_on_chat_translator);
             }

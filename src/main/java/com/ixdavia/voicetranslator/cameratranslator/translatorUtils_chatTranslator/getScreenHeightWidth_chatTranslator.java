@@ -58,10 +58,13 @@ public final class getScreenHeightWidth_chatTranslator extends View {
             // ACTION_MOVE.
             switch (event.getAction()) {
                 case 0:
-                    // A new touch clears the old rectangle. Nothing is drawn until the first move.
+                    // A new touch clears the old rectangle, so a lift without a move gives an
+                    // empty one. Nothing is drawn until the first move.
                     this.isDrawing = false;
                     this.downX = (int) event.getX();
                     this.downY = (int) event.getY();
+                    this.currentX = this.downX;
+                    this.currentY = this.downY;
                     this.invalidate();
                     break;
                 case 1:

@@ -439,13 +439,6 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
         val ivShare = findViewById<ImageView>(R.id.ivShare)
         ivShare.setOnClickListener( this)
 
-        // This reads the label before initLanguages fills it; updateResultLanguage sets the
-        // visibility again from the saved target and on every change of it.
-        if (resultLanguageLabel!!.text.toString().trim { it <= ' ' } != "English"){
-            volumeButton!!.visibility = View.GONE
-        }else{
-            volumeButton!!.visibility = View.VISIBLE
-        }
         languageArray  = LanguageConfig.languageNames
         languageCodesArray = LanguageConfig.languageCodes
         flagsArray  = LanguageConfig.languageFlags

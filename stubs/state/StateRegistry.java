@@ -12,8 +12,4 @@ public class StateRegistry {
     public Bundle consume(String key) {
         return restored.remove(key);
     }
-
-    public interface StateProvider {
-        Bundle saveState();
-    }
 }

@@ -11,16 +11,16 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import locales.AppLocales;
+import androidx.core.os.LocaleListCompat;
 
 public class ActivityDelegate {
     public static Context appContext;
-    public static AppLocales appLocales;
+    public static LocaleListCompat appLocales;
     public static final Object appLocalesLock = new Object();
     public static final List<WeakReference<ActivityDelegate>> activeDelegates = new ArrayList<>();
     public static boolean localesInitialized;
 
-    public AppLocales appliedLocales;
+    public LocaleListCompat appliedLocales;
     public boolean subDecorInstalled;
     public boolean destroyed;
 

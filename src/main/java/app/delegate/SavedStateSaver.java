@@ -2,9 +2,9 @@ package app.delegate;
 
 import android.os.Bundle;
 
-import state.StateRegistry;
+import androidx.savedstate.SavedStateRegistry;
 
-public final class SavedStateSaver implements StateRegistry.StateProvider {
+public final class SavedStateSaver implements SavedStateRegistry.SavedStateProvider {
 
     public final ActivityHost owner;
 

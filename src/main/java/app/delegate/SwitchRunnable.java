@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.LocaleList;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -17,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.i1_2;
+import androidx.core.os.LocaleListCompat;
 
 import app.clicks.ConsentClickListener;
 import app.items.SpinnerItemListener;
@@ -30,10 +32,6 @@ import com.ixdavia.voicetranslator.cameratranslator.translatorKeyboard_chatTrans
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
-
-import locales.AppLocales;
-import locales.LocaleSupport;
-import locales.PlatformLocaleList;
 
 /**
  * Runs one deferred action chosen by kind. The payload must be the type that case casts to, or a
@@ -67,37 +65,37 @@ public final class SwitchRunnable implements Runnable {
 
                     // The context is stored before the locale lookups below run.
                     ActivityDelegate.appContext = context;
-                    AppLocales currentAppLocales;
+                    LocaleListCompat currentAppLocales;
                     // With a platform locale manager, the current list comes from the framework.
                     // Otherwise it comes from the static field. A missing manager or a null value
                     // falls back to EMPTY.
-                    if (LocaleSupport.hasLocaleManager()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         Object localeManager = ActivityDelegate.getFrameworkLocales();
                         if (localeManager != null) {
                             LocaleList currentList = ActivityDelegate.LocaleApi.getLocales(localeManager);
-                            currentAppLocales = new AppLocales(new PlatformLocaleList(currentList));
+                            currentAppLocales = LocaleListCompat.wrap(currentList);
                         } else {
-                            currentAppLocales = AppLocales.EMPTY;
+                            currentAppLocales = LocaleListCompat.getEmptyLocaleList();
                         }
                     } else {
                         currentAppLocales = ActivityDelegate.appLocales;
                         if (currentAppLocales == null) {
-                            currentAppLocales = AppLocales.EMPTY;
+                            currentAppLocales = LocaleListCompat.getEmptyLocaleList();
                         }
                     }
 
                     // Stored tags are applied only when no locales are currently set, so an
                     // existing choice is never overwritten.
-                    if (currentAppLocales.list.isEmpty()) {
-                        AppLocales storedLocales =
-                                AppLocales.fromTags(LocaleStorage.readTags(context));
-                        if (LocaleSupport.hasLocaleManager()) {
+                    if (currentAppLocales.isEmpty()) {
+                        LocaleListCompat storedLocales =
+                                LocaleListCompat.forLanguageTags(LocaleStorage.readTags(context));
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                             Object frameworkLocale = ActivityDelegate.getFrameworkLocales();
                             if (frameworkLocale != null) {
 
                                 LocaleList frameworkLocales =
-                                        ActivityDelegate.LocaleTags.toLocaleList(storedLocales.list.toTags());
+                                        ActivityDelegate.LocaleTags.toLocaleList(storedLocales.toLanguageTags());
 
                                 ActivityDelegate.LocaleApi.setLocales(frameworkLocale,
                                         frameworkLocales);

@@ -2,6 +2,7 @@ package app.delegate;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -54,8 +55,7 @@ public final class DeferredRunnable implements Runnable {
             case 4:
                 splashScreen_chatTranslator splash = (splashScreen_chatTranslator) target;
                 TextView textView = splash.findViewById(R.id.tvNameApp);
-                // 0 is View.VISIBLE.
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             default:
                 final accessibiltyService_chatTranslator service = (accessibiltyService_chatTranslator) target;
@@ -74,7 +74,7 @@ public final class DeferredRunnable implements Runnable {
                     service.showSlideArrow();
                     return;
                 } catch (IllegalArgumentException e) {
-                    Toast.makeText(service, "._.", 0).show();
+                    Toast.makeText(service, "._.", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

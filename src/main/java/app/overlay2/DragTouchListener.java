@@ -1,6 +1,7 @@
 package app.overlay2;
 
 import android.annotation.SuppressLint;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -50,7 +51,12 @@ public final class DragTouchListener implements View.OnTouchListener {
                         cropService.resultView = View.inflate(cropService.getApplicationContext(), R.layout.crop_screen_ai_chat_translator, null);
                         try {
                             int i = Build.VERSION.SDK_INT;
-                            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, i >= 26 ? 2038 : 2002, 67368, -3);
+                            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                        i >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                        WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                        PixelFormat.TRANSLUCENT);
                             // Top-start gravity makes the x/y of the result view count from the
                             // top-left corner.
                             layoutParams.gravity = Gravity.TOP | Gravity.START;
@@ -62,7 +68,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                             }
                             cropService.resultView.findViewById(R.id.removeView).setOnClickListener(new TextCopyClickListener(cropService, 0));
                         } catch (IllegalStateException e) {
-                            Toast.makeText(cropService, "got an Exception", 0).show();
+                            Toast.makeText(cropService, "got an Exception", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         cropService.isCaptureReady = false;

@@ -1,6 +1,8 @@
 package app.overlay2;
 
+import android.graphics.PixelFormat;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -44,10 +46,13 @@ public final class LanguageButtonListener implements View.OnClickListener {
                 }
                 cropScreenService_chatTranslator.overlayView = View.inflate(service.getApplicationContext(), R.layout.language_screen_ai_chat_translator, null);
                 int i = Build.VERSION.SDK_INT;
-                // overlay window type: 2038 on Android O and later, 2002 before
-                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, i >= 26 ? 2038 : 2002, 67368, -3);
-                // Gravity 17 is centre on both axes.
-                layoutParams.gravity = 17;
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                        i >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                        WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                        PixelFormat.TRANSLUCENT);
+                layoutParams.gravity = Gravity.CENTER;
                 cropScreenService_chatTranslator.windowManager.addView(cropScreenService_chatTranslator.overlayView, layoutParams);
                 RecyclerView recyclerView = cropScreenService_chatTranslator.overlayView.findViewById(R.id.language_recyclerView);
                 recyclerView.setLayoutManager(new LinearLayoutManager(service));

@@ -59,7 +59,7 @@ public final class ScreenCaptureListener implements ImageReader.OnImageAvailable
                 service.capturedBitmap = Bitmap.createBitmap(width + (rowStride / pixelStride), height, Bitmap.Config.ARGB_8888);
                 service.capturedBitmap.copyPixelsFromBuffer(buffer);
                 if (service.capturedBitmap == null) {
-                    Toast.makeText(service.getApplicationContext(), "screen does not captured", 0).show();
+                    Toast.makeText(service.getApplicationContext(), "screen does not captured", Toast.LENGTH_SHORT).show();
                 } else {
                     // The crop uses the padded bitmap; padding lies past the right edge, so it
                     // stays out of a crop inside the screen width.
@@ -70,11 +70,11 @@ public final class ScreenCaptureListener implements ImageReader.OnImageAvailable
                         try {
                             service.showTranslation(bitmap);
                         } catch (IllegalStateException e) {
-                            Toast.makeText(context, "._.", 0).show();
+                            Toast.makeText(context, "._.", Toast.LENGTH_SHORT).show();
                         }
                         Log.d("texting_text", TextRecognitionHelper.TextRecognizer.recognizeText(bitmap, service.getApplicationContext()));
                     } else {
-                        Toast.makeText(context, "connect to internet to translate", 0).show();
+                        Toast.makeText(context, "connect to internet to translate", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -83,7 +83,7 @@ public final class ScreenCaptureListener implements ImageReader.OnImageAvailable
                 service.capturedBitmap.recycle();
                 service.capturedBitmap = null;
             }
-            Toast.makeText(context, "got an Exception", 0).show();
+            Toast.makeText(context, "got an Exception", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
         // Image and reader are closed on every path, so this listener handles a single capture

@@ -40,7 +40,7 @@ public final class TextCopyClickListener implements View.OnClickListener {
                 // Surrounding whitespace is trimmed first, so whitespace-only text also counts as
                 // empty and nothing is copied.
                 if (trim.equals("")) {
-                    Toast.makeText(context.getApplicationContext(), "no text found", 0).show();
+                    Toast.makeText(context.getApplicationContext(), "no text found", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

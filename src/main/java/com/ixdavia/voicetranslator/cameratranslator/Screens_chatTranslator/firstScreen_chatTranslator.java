@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.ViewCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -198,7 +198,7 @@ public final class firstScreen_chatTranslator extends androidx.appcompat.app.App
                 imageView.setImageResource(R.drawable.accessibility_off_chat_translator);
                 TextView textView = statusText;
                 Intrinsics.checkNotNull(textView);
-                textView.setTextColor(ViewCompat.MEASURED_STATE_MASK);
+                textView.setTextColor(Color.BLACK);
             } else {
                 ImageView imageView2 = startButton;
                 Intrinsics.checkNotNull(imageView2);
@@ -294,7 +294,7 @@ public final class firstScreen_chatTranslator extends androidx.appcompat.app.App
             imageView4.setImageResource(R.drawable.accessibility_off_chat_translator);
             TextView textView = statusText;
             Intrinsics.checkNotNull(textView);
-            textView.setTextColor(ViewCompat.MEASURED_STATE_MASK);
+            textView.setTextColor(Color.BLACK);
         } else {
             ImageView imageView5 = startButton;
             Intrinsics.checkNotNull(imageView5);
@@ -405,7 +405,7 @@ public final class firstScreen_chatTranslator extends androidx.appcompat.app.App
         } else if (id == R.id.translateViaOCR) {
             // API 33 replaced broad storage reads with per-media permissions, so each branch asks
             // for the set valid on its version.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Dexter.withContext(this).withPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO").withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {

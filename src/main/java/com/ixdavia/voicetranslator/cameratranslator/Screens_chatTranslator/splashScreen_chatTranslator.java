@@ -3,6 +3,7 @@ package com.ixdavia.voicetranslator.cameratranslator.Screens_chatTranslator;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import com.ixdavia.voicetranslator.cameratranslator.R;
 
@@ -18,9 +19,11 @@ public final class splashScreen_chatTranslator extends androidx.appcompat.app.Ap
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.splash_viewer_ai_chat_translator);
-        // 5894 combines the system UI flags for an immersive full screen that hides the status and
-        // navigation bars.
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        // An immersive full screen that hides the status and navigation bars.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         new Handler().postDelayed(new SwitchRunnable(5, this), 1000);
         new Handler().postDelayed(new DeferredRunnable(4, this), 1000);
     }

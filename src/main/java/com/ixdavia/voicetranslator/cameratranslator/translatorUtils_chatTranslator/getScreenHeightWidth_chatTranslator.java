@@ -54,10 +54,8 @@ public final class getScreenHeightWidth_chatTranslator extends View {
     public final boolean onTouchEvent(MotionEvent event) {
         try {
 
-            // Action codes are MotionEvent constants: 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is
-            // ACTION_MOVE.
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // A new touch clears the old rectangle, so a lift without a move gives an
                     // empty one. Nothing is drawn until the first move.
                     this.isDrawing = false;
@@ -67,7 +65,7 @@ public final class getScreenHeightWidth_chatTranslator extends View {
                     this.currentY = this.downY;
                     this.invalidate();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // The callback must also implement RectCallback, or this cast fails.
                     if (this.upCallback != null) {
                         int width = this.currentX - this.downX;
@@ -81,7 +79,7 @@ public final class getScreenHeightWidth_chatTranslator extends View {
                     }
                     this.invalidate();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int x = (int) event.getX();
                     int y = (int) event.getY();
                     // Only redraw once the finger has moved more than 5 px

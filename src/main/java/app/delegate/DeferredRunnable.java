@@ -3,7 +3,6 @@ package app.delegate;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,17 +17,17 @@ import com.ixdavia.voicetranslator.cameratranslator.Screens_chatTranslator.splas
 import com.ixdavia.voicetranslator.cameratranslator.translatorServices_chatTranslator.accessibiltyService_chatTranslator;
 
 /**
- * Deferred action chosen by inputType. The target must match the cast in that case, or a
+ * Deferred action chosen by kind. The target must match the cast in that case, or a
  * ClassCastException is thrown.
  */
 public final class DeferredRunnable implements Runnable {
 
     public final Object target;
-    public final int inputType;
+    public final int kind;
 
     @Override
     public final void run() {
-        switch (inputType) {
+        switch (kind) {
             case 0:
                 Context context = (Context) target;
                 ActivityDelegate.attachContext(context);
@@ -62,12 +61,10 @@ public final class DeferredRunnable implements Runnable {
                 // The result overlay is removed only while it is flagged as shown. Clearing the
                 // flag keeps a later run from removing it twice.
                 if (service.isSearchOverlayShown) {
-                    ViewManager resultManager = service.resultWindowManager;
-                    resultManager.removeView(service.resultLayout);
+                    service.resultWindowManager.removeView(service.resultLayout);
                     service.isSearchOverlayShown = false;
                 }
-                ViewManager viewManager = service.searchWindowManager;
-                viewManager.removeView(service.searchLayout);
+                service.searchWindowManager.removeView(service.searchLayout);
                 // The static flag is cleared before the slide arrow is shown.
                 accessibiltyService_chatTranslator.overlayActive = false;
                 try {
@@ -80,8 +77,8 @@ public final class DeferredRunnable implements Runnable {
         }
     }
 
-    public DeferredRunnable(int inputType, Object target) {
-        this.inputType = inputType;
+    public DeferredRunnable(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
     }
 }

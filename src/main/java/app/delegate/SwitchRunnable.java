@@ -1,6 +1,5 @@
 package app.delegate;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -117,8 +116,7 @@ public final class SwitchRunnable implements Runnable {
                                     Iterator<WeakReference<ActivityDelegate>> it =
                                             ActivityDelegate.activeDelegates.iterator();
                                     while (it.hasNext()) {
-                                        ActivityDelegate delegate = (ActivityDelegate)
-                                                ((WeakReference) it.next()).get();
+                                        ActivityDelegate delegate = it.next().get();
                                         if (delegate != null) {
                                             delegate.refreshLocales();
                                         }
@@ -143,10 +141,10 @@ public final class SwitchRunnable implements Runnable {
                 ((androidx.emoji2.text.m_2.b_2) payload).c();
                 break;
             case 3:
-                TaskItem Item = (TaskItem) payload;
+                TaskItem item = (TaskItem) payload;
                 // Queues a kind-4 SpinnerItemListener on the item's executor instead of running it
                 // on this thread.
-                Item.executor.submit(new SpinnerItemListener(4,Item));
+                item.executor.submit(new SpinnerItemListener(4, item));
                 break;
             case 4:
                 ClearableInput ci = (ClearableInput) payload;
@@ -179,14 +177,11 @@ public final class SwitchRunnable implements Runnable {
                         splash.splashDialog = builder.create();
                         Window window = splash.splashDialog.getWindow();
                         window.setBackgroundDrawableResource(android.R.color.transparent);
-                        Dialog dialog = splash.splashDialog;
-                        dialog.cancel();
-                        Dialog dialog2 = splash.splashDialog;
+                        splash.splashDialog.cancel();
                         // Not cancelable, so the user has to respond through the dialog's own
                         // button.
-                        dialog2.setCancelable(false);
-                        Dialog dialog3 = splash.splashDialog;
-                        dialog3.show();
+                        splash.splashDialog.setCancelable(false);
+                        splash.splashDialog.show();
 
                     } catch (WindowManager.BadTokenException e) {
                         // A BadTokenException from showing the dialog is swallowed; nothing is

@@ -1,7 +1,6 @@
 package app.overlay2;
 
 import android.view.ViewManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ixdavia.voicetranslator.cameratranslator.R;
@@ -18,18 +17,15 @@ public final class AccessibilityCleanupTask implements Runnable {
     public final int mode;
     public final accessibiltyService_chatTranslator service;
 
-    public AccessibilityCleanupTask(accessibiltyService_chatTranslator accessi_service, int i) {
-        this.mode = i;
-        this.service = accessi_service;
+    public AccessibilityCleanupTask(accessibiltyService_chatTranslator service, int mode) {
+        this.mode = mode;
+        this.service = service;
     }
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0:
-                accessibiltyService_chatTranslator service = this.service;
-                FrameLayout frameLayout = service.searchLayout;
-                Intrinsics.checkNotNullParameter(service, "this$0");
                 // The popup is removed first and only when flagged visible, since removing a view
                 // that is not attached makes the window manager throw.
                 if (service.isSearchOverlayShown) {
@@ -47,15 +43,12 @@ public final class AccessibilityCleanupTask implements Runnable {
                 service.showSlideArrow();
                 return;
             default:
-                accessibiltyService_chatTranslator service2 = this.service;
-                FrameLayout frameLayout2 = service2.searchLayout;
-                Intrinsics.checkNotNullParameter(service2, "this$0");
                 // Sets the literal string "null", not a null reference, so readers must compare
                 // against that text.
-                service2.resultState = "null";
-                ViewManager viewManager3 = service2.slideWindowManager;
+                service.resultState = "null";
+                ViewManager viewManager3 = service.slideWindowManager;
                 Intrinsics.checkNotNull(viewManager3);
-                viewManager3.removeView(service2.slideLayout);
+                viewManager3.removeView(service.slideLayout);
                 // Touches a static view of the first screen; checkNotNull throws if that screen
                 // never created it.
                 ImageView imageView = firstScreen_chatTranslator.startButton;

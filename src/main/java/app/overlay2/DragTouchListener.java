@@ -24,8 +24,8 @@ public final class DragTouchListener implements View.OnTouchListener {
     public int startX, startY;
     public float touchX, touchY;
 
-    public DragTouchListener(cropScreenService_chatTranslator cropScreenService_chatTranslator) {
-        this.service = cropScreenService_chatTranslator;
+    public DragTouchListener(cropScreenService_chatTranslator service) {
+        this.service = service;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -50,9 +50,8 @@ public final class DragTouchListener implements View.OnTouchListener {
                         cropService.isCaptureReady = true;
                         cropService.resultView = View.inflate(cropService.getApplicationContext(), R.layout.crop_screen_ai_chat_translator, null);
                         try {
-                            int i = Build.VERSION.SDK_INT;
                             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                        i >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                         WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN
                                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -62,7 +61,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                             layoutParams.gravity = Gravity.TOP | Gravity.START;
                             cropService.windowManagerRef.removeView(cropService.scannerView);
                             cropService.windowManagerRef.addView(cropService.resultView, layoutParams);
-                            getScreenHeightWidth_chatTranslator dragLayout = (getScreenHeightWidth_chatTranslator) cropService.resultView.findViewById(R.id.draggingLayout);
+                            getScreenHeightWidth_chatTranslator dragLayout = cropService.resultView.findViewById(R.id.draggingLayout);
                             if (dragLayout != null) {
                                 dragLayout.setOnUpCallback(new RectCallback(9, cropService));
                             }
@@ -85,8 +84,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                 this.service.layoutParams.x = startX + (int) (motionEvent.getRawX() - touchX);
                 this.service.layoutParams.y = startY + (int) (motionEvent.getRawY() - touchY);
                 //Update the layout with new X & Y coordinate
-                cropScreenService_chatTranslator cropService2 = this.service;
-                cropService2.windowManagerRef.updateViewLayout(cropService2.scannerView, cropService2.layoutParams);
+                service.windowManagerRef.updateViewLayout(service.scannerView, service.layoutParams);
                 return true;
             default:
                 return false;

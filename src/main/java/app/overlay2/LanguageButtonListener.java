@@ -25,9 +25,9 @@ public final class LanguageButtonListener implements View.OnClickListener {
     public final int mode;
     public final cropScreenService_chatTranslator translator;
 
-    public LanguageButtonListener(cropScreenService_chatTranslator cropScreenService_chatTranslator, int i) {
-        this.mode = i;
-        this.translator = cropScreenService_chatTranslator;
+    public LanguageButtonListener(cropScreenService_chatTranslator service, int mode) {
+        this.mode = mode;
+        this.translator = service;
     }
 
     @Override
@@ -38,16 +38,14 @@ public final class LanguageButtonListener implements View.OnClickListener {
                 return;
             default:
                 cropScreenService_chatTranslator service = this.translator;
-                boolean z = cropScreenService_chatTranslator.isRunning;
                 // Replaces the static overlay view; an earlier picker still attached is removed
                 // first, so CloseOverlayListener removes the only one.
                 if (cropScreenService_chatTranslator.overlayView != null && cropScreenService_chatTranslator.overlayView.getParent() != null) {
                     cropScreenService_chatTranslator.windowManager.removeView(cropScreenService_chatTranslator.overlayView);
                 }
                 cropScreenService_chatTranslator.overlayView = View.inflate(service.getApplicationContext(), R.layout.language_screen_ai_chat_translator, null);
-                int i = Build.VERSION.SDK_INT;
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                        i >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                         WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN
                                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -59,8 +57,8 @@ public final class LanguageButtonListener implements View.OnClickListener {
                 ArrayList arrayList = new ArrayList();
                 // Names and codes are paired by index, so languageCodes must be at least as long
                 // as languageNames or this throws.
-                for (int i2 = 0; i2 < service.languageNames.length; i2++) {
-                    arrayList.add(new LanguageItem(service.languageNames[i2], service.languageCodes[i2]));
+                for (int i = 0; i < service.languageNames.length; i++) {
+                    arrayList.add(new LanguageItem(service.languageNames[i], service.languageCodes[i]));
                 }
                 recyclerView.setAdapter(new LanguageAdapter(service, arrayList, service));
                 cropScreenService_chatTranslator.overlayView.findViewById(R.id.cross_btn).setOnClickListener(new CloseOverlayListener());

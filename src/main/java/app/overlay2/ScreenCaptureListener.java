@@ -35,13 +35,6 @@ public final class ScreenCaptureListener implements ImageReader.OnImageAvailable
 
     @Override
     public final void onImageAvailable(final ImageReader imageReader) {
-        cropScreenService_chatTranslator service = this.service;
-        int width = this.width;
-        int height = this.height;
-        Rect cropRect = this.cropRect;
-        Context context = this.context;
-        boolean isRunning = cropScreenService_chatTranslator.isRunning;
-        service.getClass();
         Log.d("AppLog", "onImageAvailable");
         // Projection stops after the first frame, so each capture yields one image.
         service.mediaProjection.stop();

@@ -16,9 +16,9 @@ public final class TextCopyClickListener implements View.OnClickListener {
     public final int mode;
     public final cropScreenService_chatTranslator translator;
 
-    public TextCopyClickListener(cropScreenService_chatTranslator cropScreenService_chatTranslator, int i) {
-        this.mode = i;
-        this.translator = cropScreenService_chatTranslator;
+    public TextCopyClickListener(cropScreenService_chatTranslator service, int mode) {
+        this.mode = mode;
+        this.translator = service;
     }
 
     @Override
@@ -34,7 +34,6 @@ public final class TextCopyClickListener implements View.OnClickListener {
                 return;
             default:
                 Context context = this.translator;
-                boolean z = cropScreenService_chatTranslator.isRunning;
                 context.getClass();
                 String trim = cropScreenService_chatTranslator.translatedTextView.getText().toString().trim();
                 // Surrounding whitespace is trimmed first, so whitespace-only text also counts as

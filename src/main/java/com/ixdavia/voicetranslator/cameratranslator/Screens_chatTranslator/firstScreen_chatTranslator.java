@@ -262,11 +262,10 @@ public final class firstScreen_chatTranslator extends androidx.appcompat.app.App
         LanguagePrefs.saveTargetLanguage(this, keyBoardSettingsCompanion6.name);
         KeyBoardSettingsCompanion keyBoardSettingsCompanion7 = sourceLanguage;
         Intrinsics.checkNotNull(keyBoardSettingsCompanion7);
-        String keyBoardSettingsCompanion8 = keyBoardSettingsCompanion7.name;
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
         // apply writes in the background, so the value may not be on disk yet when the activity is
         // gone.
-        edit.putString("secondLang", keyBoardSettingsCompanion8).apply();
+        edit.putString("secondLang", keyBoardSettingsCompanion7.name).apply();
         super.onPause();
     }
 
@@ -352,18 +351,16 @@ public final class firstScreen_chatTranslator extends androidx.appcompat.app.App
         if (string == null) {
             return false;
         }
-        String str = string;
         Locale locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         // Both strings are lowercased with the same locale so the package match ignores case.
-        String lowerCase = str.toLowerCase(locale);
+        String lowerCase = string.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         String packageName = getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
-        String str2 = packageName;
         Locale locale2 = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale2, "getDefault(...)");
-        String lowerCase2 = str2.toLowerCase(locale2);
+        String lowerCase2 = packageName.toLowerCase(locale2);
         Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
         // Matches if the package name appears anywhere in the enabled services list, not per
         // entry.
@@ -371,11 +368,11 @@ public final class firstScreen_chatTranslator extends androidx.appcompat.app.App
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 1 is the return from the accessibility settings screen; the sheet offers
         // another try if the service is still off.
-        if (i == 1) {
+        if (requestCode == 1) {
             if (!isAccessibilityServiceEnabled()) {
                 BottomSheetDialog dialog = new BottomSheetDialog(this);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.permission_denied_screen_ai_chat_translator, null);

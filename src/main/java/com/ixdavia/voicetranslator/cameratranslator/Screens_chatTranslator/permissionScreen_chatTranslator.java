@@ -4,15 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.ixdavia.voicetranslator.cameratranslator.R;
 
 import app.delegate.DeferredRunnable;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import app.listeners.ActionClickListener;
 
@@ -26,12 +23,10 @@ public final class permissionScreen_chatTranslator extends androidx.appcompat.ap
 
     @Override
     @SuppressLint({"SetTextI18n"})
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        TextView appCompatButton = this.allowButton;
-        Intrinsics.checkNotNull(appCompatButton);
-        appCompatButton.setText("Get Started");
-        if (i2 == 68) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        allowButton.setText("Get Started");
+        if (resultCode == 68) {
             // The 300 ms delay lets the returning screen settle before the next step runs.
             new Handler().postDelayed(new DeferredRunnable(3, this), 300);
         }
@@ -41,9 +36,7 @@ public final class permissionScreen_chatTranslator extends androidx.appcompat.ap
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.get_permission_screen_ai_chat_translator);
-        AppCompatButton appCompatButton = (AppCompatButton) findViewById(R.id.allowIt);
-        this.allowButton = appCompatButton;
-        Intrinsics.checkNotNull(appCompatButton);
-        appCompatButton.setOnClickListener(new ActionClickListener(this, 0));
+        allowButton = findViewById(R.id.allowIt);
+        allowButton.setOnClickListener(new ActionClickListener(this, 0));
     }
 }

@@ -22,9 +22,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.media.projection.MediaProjection;
 import android.os.Build;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,8 +85,6 @@ public class cropScreenService_chatTranslator extends Service implements Service
         super.onCreate();
         isRunning = true;
 
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-
         languageNames = LanguageConfig.languageNames;
         languageCodes = LanguageConfig.languageCodes;
 
@@ -138,8 +134,8 @@ public class cropScreenService_chatTranslator extends Service implements Service
     public final void showTranslation(Bitmap croppedBitmap) {
         try {
             TextView textView;
-            View view1 = translationView = View.inflate(getApplicationContext(), R.layout.translation_screen_ai_chat_translator, null);
-            progressBar = view1.findViewById(R.id.progress);
+            translationView = View.inflate(getApplicationContext(), R.layout.translation_screen_ai_chat_translator, null);
+            progressBar = translationView.findViewById(R.id.progress);
             WindowManager.LayoutParams params;
             int typeFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE;
             params = new WindowManager.LayoutParams(
@@ -160,15 +156,15 @@ public class cropScreenService_chatTranslator extends Service implements Service
 
             String sLang = LanguagePrefs.getTargetLanguage(this);
 
-            textView = view1.findViewById(R.id.oText);
-            translatedTextView = view1.findViewById(R.id.dataTranslated);
-            languageView = view1.findViewById(R.id.sLang);
+            textView = translationView.findViewById(R.id.oText);
+            translatedTextView = translationView.findViewById(R.id.dataTranslated);
+            languageView = translationView.findViewById(R.id.sLang);
 
             languageView.setText(sLang);
 
-            view1.findViewById(R.id.copyData).setOnClickListener(new MultiClickListener(this, textView, 2));
-            view1.findViewById(R.id.copyIt).setOnClickListener(new TextCopyClickListener(this, 1));
-            view1.findViewById(R.id.languageLayout).setOnClickListener(new LanguageButtonListener(this, 1));
+            translationView.findViewById(R.id.copyData).setOnClickListener(new MultiClickListener(this, textView, 2));
+            translationView.findViewById(R.id.copyIt).setOnClickListener(new TextCopyClickListener(this, 1));
+            translationView.findViewById(R.id.languageLayout).setOnClickListener(new LanguageButtonListener(this, 1));
 
 
             // recognizedText is static, so the listeners created above read whatever this call
@@ -182,17 +178,17 @@ public class cropScreenService_chatTranslator extends Service implements Service
             } else {
                 textView.setText(recognizedText);
 
-                String myStringLanguage = LanguagePrefs.getTargetLanguage(getApplicationContext());
+                String targetLanguage = LanguagePrefs.getTargetLanguage(getApplicationContext());
                 // languageNames and languageCodes are parallel arrays matched by index. The stored
                 // language name must match an entry exactly to select its code.
-                int index = java.util.Arrays.asList(languageNames).indexOf(myStringLanguage);
-                String englishCode = languageCodes[index];
-                TextRecognitionHelper.TextRecognizer.translateText(recognizedText, translatedTextView, progressBar, englishCode);
+                int index = java.util.Arrays.asList(languageNames).indexOf(targetLanguage);
+                String targetCode = languageCodes[index];
+                TextRecognitionHelper.TextRecognizer.translateText(recognizedText, translatedTextView, progressBar, targetCode);
             }
 
 
             // The close listener is attached whether or not text was found.
-            view1.findViewById(R.id.closeView).setOnClickListener(new ViewClickListener(6, this));
+            translationView.findViewById(R.id.closeView).setOnClickListener(new ViewClickListener(6, this));
         } catch (IllegalArgumentException | IllegalStateException ignored) {
         }
     }

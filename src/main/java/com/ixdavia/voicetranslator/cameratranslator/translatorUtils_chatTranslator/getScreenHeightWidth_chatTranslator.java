@@ -39,12 +39,11 @@ public final class getScreenHeightWidth_chatTranslator extends View {
         super.onDraw(canvas);
         if (this.isDrawing) {
             // Corners are normalised, so a drag in any direction draws a valid rectangle.
-            float left = (float) Math.min(this.downX, this.currentX);
-            float top = (float) Math.min(this.downY, this.currentY);
-            float right = (float) Math.max(this.currentX, this.downX);
-            float bottom = (float) Math.max(this.currentY, this.downY);
-            Paint drawPaint = this.paint;
-            canvas.drawRect(left, top, right, bottom, drawPaint);
+            float left = Math.min(this.downX, this.currentX);
+            float top = Math.min(this.downY, this.currentY);
+            float right = Math.max(this.currentX, this.downX);
+            float bottom = Math.max(this.currentY, this.downY);
+            canvas.drawRect(left, top, right, bottom, this.paint);
         }
 
     }
@@ -68,14 +67,11 @@ public final class getScreenHeightWidth_chatTranslator extends View {
                 case MotionEvent.ACTION_UP:
                     // The callback must also implement RectCallback, or this cast fails.
                     if (this.upCallback != null) {
-                        int width = this.currentX - this.downX;
-                        int area = Math.abs((this.currentY - this.downY) * width);
                         Log.d("my_values_2", this.downX + " : " + this.currentX + " : " + this.downY + " : " + this.currentY);
-                        UpCallback callback = this.upCallback;
                         // The rectangle is normalised. For example, down at (300,400) and up at
                         // (100,150) gives Rect(100,150,300,400).
                         Rect rect = new Rect(Math.min(this.downX, this.currentX), Math.min(this.downY, this.currentY), Math.max(this.currentX, this.downX), Math.max(this.currentY, this.downY));
-                        ((RectCallback) callback).onRectSelected(rect);
+                        ((RectCallback) this.upCallback).onRectSelected(rect);
                     }
                     this.invalidate();
                     break;
@@ -126,18 +122,15 @@ public final class getScreenHeightWidth_chatTranslator extends View {
 
         this.paint = new Paint();
         this.paint.setColor(Color.GREEN);
-        Paint localPaint = this.paint;
 
         // A 5 px green outline, not a fill, so the content under the selection stays visible.
-        localPaint.setStyle(Paint.Style.STROKE);
-        localPaint = this.paint;
-        localPaint.setStrokeWidth(5.0F);
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setStrokeWidth(5.0F);
 
 
         this.textPaint = new TextPaint();
         this.textPaint.setColor(Color.MAGENTA);
-        localPaint = this.textPaint;
-        localPaint.setTextSize(20.0F);
+        this.textPaint.setTextSize(20.0F);
     }
 
     public interface UpCallback {

@@ -10,7 +10,7 @@ import language.KeyBoardSettingsCompanion
 class SpinnerItemListener(val kind: Int, val screen: translateScreen_chatTranslator) : MaterialSpinner.OnItemSelectedListener<Any> {
     override fun onItemSelected(view: MaterialSpinner, position: Int, id: Long, item: Any) {
         screen.resultLanguage = KeyBoardSettingsCompanion(
-            screen.rLangArray[position], screen.rCodeArray[position], screen.rFlasgsArray[position]
+            screen.rLangArray[position], screen.rCodeArray[position], screen.rFlagsArray[position]
         )
         screen.updateResultLanguage()
     }

@@ -92,9 +92,8 @@ class ActionClickListener (val context : ContextWrapper,
                         val cm =
                             localContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                         val activeNetwork = cm.activeNetwork
-                        val  c  : Boolean? =  null != activeNetwork
-                        var  isConnected  = false
-                        if (c == true) {
+                        var isConnected = false
+                        if (activeNetwork != null) {
                             val networkCapabilities = cm.getNetworkCapabilities(activeNetwork)
                             // Only Wi-Fi, cellular or Ethernet transports count as online; a
                             // network with none of these, such as VPN-only, is treated as offline.

@@ -3,7 +3,6 @@ package app.overlay
 import android.content.Context
 import android.graphics.PixelFormat
 import android.net.ConnectivityManager
-import android.net.Network
 import android.net.NetworkCapabilities
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -22,7 +21,7 @@ import com.ixdavia.voicetranslator.cameratranslator.translatorServices_chatTrans
  */
 class OverlayTouchListener(val kind: Int, val target: Any): View.OnTouchListener {
 
-    override fun onTouch(p0: View?, event: MotionEvent): Boolean {
+    override fun onTouch(view: View?, event: MotionEvent): Boolean {
         when(kind){
             0 -> {
                 val controller = target as OverlayController
@@ -44,13 +43,13 @@ class OverlayTouchListener(val kind: Int, val target: Any): View.OnTouchListener
                 val service = target as accessibiltyService_chatTranslator
                 when (event.action) {
                     MotionEvent.ACTION_MOVE -> {
-                        val arrayOfInt = IntArray(2)
+                        val location = IntArray(2)
                         service.searchLayout!!.findViewById<View>(R.id.mainRoot)
-                            .getLocationOnScreen(arrayOfInt)
+                            .getLocationOnScreen(location)
                         // The probe point is 15 px inside the bubble's top-left corner on screen,
                         // taken before it moves this frame.
-                        val dx = arrayOfInt[0] + 15
-                        val dy = arrayOfInt[1] + 15
+                        val dx = location[0] + 15
+                        val dy = location[1] + 15
                         // New position is the drag offset since ACTION_DOWN added to the position
                         // saved then, e.g. start 100 plus 40 px drag gives 140.
                         service.searchParams!!.x =
@@ -74,10 +73,8 @@ class OverlayTouchListener(val kind: Int, val target: Any): View.OnTouchListener
                         val cm =
                             service.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                         var isConnected = false
-                        val activeNetwork: Network?
-                        activeNetwork = cm.activeNetwork
-                        val c: Boolean? = null != activeNetwork
-                        if (c == true) {
+                        val activeNetwork = cm.activeNetwork
+                        if (activeNetwork != null) {
                             val networkCapabilities = cm.getNetworkCapabilities(activeNetwork)
                             isConnected = (null != networkCapabilities && (networkCapabilities.hasTransport(
                                 NetworkCapabilities.TRANSPORT_WIFI
@@ -86,7 +83,7 @@ class OverlayTouchListener(val kind: Int, val target: Any): View.OnTouchListener
                             )))
                         }
                         // Text lookup still runs when offline; only the status line warns.
-                        if (isConnected == false) {
+                        if (!isConnected) {
                             service.statusText!!.setText("please connect to internet")
                         }
                         // Looks for text under the probe point in the active window on every move

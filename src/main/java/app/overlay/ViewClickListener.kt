@@ -19,7 +19,7 @@ import com.ixdavia.voicetranslator.cameratranslator.translatorServices_chatTrans
  * Click handler whose kind selects the action; target is cast to the type that action needs.
  */
 class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
-    override fun onClick(p0: View) {
+    override fun onClick(view: View) {
         when (kind) {
             0 -> { val holder = target as ClearTextHolder // clear the text field
                 run { holder.editText?.run { text?.clear(); holder.updateState() } }
@@ -37,7 +37,7 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                         // Null transformation shows plain text; setting the password method hides
                         // it again.
                         transformationMethod =
-                            if (isPassword == true) null else PasswordTransformationMethod.getInstance()
+                            if (isPassword) null else PasswordTransformationMethod.getInstance()
                         // A negative selection means no cursor, so restoring is skipped.
                         if (getStart >= 0) setSelection(getStart)
                         holder.updateState()
@@ -83,13 +83,12 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                         } else {
                             isBlank = inputString[endIndex] <= ' '
                         }
-                        val isResultEmpty = isBlank
                         if (! startFound) {
-                            if (! isResultEmpty) {
+                            if (! isBlank) {
                                 startFound = true
                             } else startIndex++
                         } else {
-                            if (! isResultEmpty) {
+                            if (! isBlank) {
                                 break
                             } else endIndex--
                         }

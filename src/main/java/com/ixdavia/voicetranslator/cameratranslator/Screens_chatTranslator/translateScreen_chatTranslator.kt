@@ -77,7 +77,7 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
 
     lateinit var rLangArray: Array<String>
     lateinit var rCodeArray: Array<String>
-    lateinit var rFlasgsArray: IntArray
+    lateinit var rFlagsArray: IntArray
 
     private var sourceSpinner: MaterialSpinner? = null
 
@@ -129,7 +129,7 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
         // out-of-range access on the next line.
         val firstLangIndex = rLangArray.toList().indexOf(firstLanguage)
         val firstCodeLang = rCodeArray[firstLangIndex]
-        val firstFlagLang = rFlasgsArray[firstLangIndex]
+        val firstFlagLang = rFlagsArray[firstLangIndex]
         resultLanguage = KeyBoardSettingsCompanion(firstLanguage!!, firstCodeLang, firstFlagLang)
 
         updateSourceLanguage()
@@ -216,8 +216,8 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
                 // bitmap handed to recognition is exactly what is on screen.
                 val bitmap = (imageView!!.drawable as BitmapDrawable).bitmap
                 val context: Context = applicationContext
-                val builder = EngineOptions()
-                val textDetector = TextEngine(context, builder)
+                val options = EngineOptions()
+                val textDetector = TextEngine(context, options)
                 val mTextRecognizer = TextReader(textDetector)
 
                 // A null native handle means the text engine could not start; a toast is shown and
@@ -233,15 +233,15 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
                     metadata.width = width
                     metadata.height = height
                     val items = mTextRecognizer.read(frame)
-                    val builder12 = StringBuilder()
+                    val builder = StringBuilder()
                     // Each recognized block goes on its own line, in the order valueAt returns
                     // them, and the joined text replaces the source field.
                     for (i in 0 until items.size()) {
                         val item = items.valueAt(i)
-                        builder12.append(item.value())
-                        builder12.append("\n")
+                        builder.append(item.value())
+                        builder.append("\n")
                     }
-                    sourceText!!.setText(builder12.toString())
+                    sourceText!!.setText(builder.toString())
                 }
             }
         }
@@ -305,8 +305,8 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
                     val imm = this.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                     // With nothing focused, the window token of lineView is used so the keyboard
                     // can still be hidden.
-                    val view2 = this.currentFocus ?: lineView!!
-                    imm.hideSoftInputFromWindow(view2.windowToken, 0)
+                    val focusedView = this.currentFocus ?: lineView!!
+                    imm.hideSoftInputFromWindow(focusedView.windowToken, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -383,14 +383,14 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
             }
 
             R.id.ivVolume -> {
-                val translatedText1 = resultText!!.text.toString().trim { it <= ' ' }
-                if (translatedText1 != "") {
+                val translatedText = resultText!!.text.toString().trim { it <= ' ' }
+                if (translatedText != "") {
                     // A new engine is made on every tap, after the previous one is shut down;
                     // speaking the text is left to SpeechInitListener once the engine is ready.
                     textToSpeech?.shutdown()
                     textToSpeech = TextToSpeech(
                       applicationContext,
-                      SpeechInitListener(this@translateScreen_chatTranslator, translatedText1)
+                      SpeechInitListener(this@translateScreen_chatTranslator, translatedText)
                     )
                 } else {
                     Toast.makeText(this, "Something problem", Toast.LENGTH_SHORT).show()
@@ -411,7 +411,7 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
         resultSpinner = findViewById(R.id.spResult)
         val clearOutput = findViewById<ImageView>(R.id.ivClearOutput)
         clearOutput?.setOnClickListener(ClearClickListener(2, this))
-        resultFlag = findViewById<View>(R.id.ivFlagR) as ImageView
+        resultFlag = findViewById(R.id.ivFlagR)
         resultLanguageLabel  = findViewById(R.id.tvLangR)
         val swapLanguage = findViewById<ImageView>(R.id.ivSwap)
         swapLanguage.setOnClickListener( this)
@@ -448,7 +448,7 @@ class translateScreen_chatTranslator : AppCompatActivity(), View.OnClickListener
         // the fixed end of 102 requires the config arrays to hold at least 102 entries.
         rLangArray = languageArray.copyOfRange(1, 102)
         rCodeArray = languageCodesArray.copyOfRange(1, 102)
-        rFlasgsArray = flagsArray.copyOfRange(1, 102)
+        rFlagsArray = flagsArray.copyOfRange(1, 102)
 
         sourceSpinner!!.setItems(*languageArray)
         resultSpinner!!.setItems(*rLangArray)

@@ -96,11 +96,10 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
                 if (intent.action == STATE_FORWARD){
                     val out: Bundle? = intent.extras
                     val bubbleStatus: String? = out!!.getString("is_overlay")
-                    val status: Boolean = overlayActive
                     Log.d("testing_value", mode.toString())
 
                     // Pending delayed actions are cancelled before any view is added or removed,
-                    // so a queued DelayedAction or DelayedArrowAction cannot run against a view
+                    // so a queued DeferredRunnable or DelayedArrowAction cannot run against a view
                     // that this toggle has just detached.
                     mainHandler!!.removeCallbacksAndMessages(null)
                     overlayHandler!!.removeCallbacksAndMessages(null)
@@ -142,11 +141,11 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
                     }
                 }
 
-            } catch (npe: NullPointerException) {
+            } catch (e: NullPointerException) {
                 Toast.makeText(context, "got an Exception", Toast.LENGTH_SHORT).show()
-            } catch (npe: IllegalArgumentException) {
+            } catch (e: IllegalArgumentException) {
                 Toast.makeText(context, "got an Exception", Toast.LENGTH_SHORT).show()
-            } catch (npe: BadTokenException) {
+            } catch (e: BadTokenException) {
                 Toast.makeText(context, "got an Exception", Toast.LENGTH_SHORT).show()
             }
         }
@@ -195,8 +194,6 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
                             val sourceCode = firstScreen_chatTranslator.sourceLanguage!!.code
                             val targetCode = firstScreen_chatTranslator.targetLanguage!!.code
                             val task = TranslateTask()
-                            // `this` here is the AccessibilityNodeInfo from `let`, not the
-                            // service.
                             task.callback = TranslationCallback(progressBar, this, text, statusText)
                             task.execute(text, sourceCode, targetCode)
 
@@ -226,11 +223,9 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
             searchParams = WindowManager.LayoutParams().apply {
                 type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY
                 format = PixelFormat.TRANSLUCENT
-                val params1=WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
-                val params2=WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 // NOT_FOCUSABLE lets keys and input still reach the app underneath.
                 // WATCH_OUTSIDE_TOUCH reports taps outside the overlay to it.
-                flags = params1 or params2 or
+                flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 width = WindowManager.LayoutParams.WRAP_CONTENT
                 height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -253,7 +248,7 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
             }
 
             // overlayActive was set just above, so this is true whenever addView succeeded.
-            // DelayedAction runs 9000 ms later on overlayHandler, which the receiver clears on
+            // DeferredRunnable runs 9000 ms later on overlayHandler, which the receiver clears on
             // each toggle.
             if (overlayActive) {
                 overlayHandler!!.postDelayed( DeferredRunnable(5,this) , 9000)
@@ -291,9 +286,7 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
      */
     override fun onServiceConnected() {
         super.onServiceConnected()
-        var windowManager: WindowManager? = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         Log.d("testing_value", resultState.toString())
-        val rootInActiveWindow: AccessibilityNodeInfo? = getRootInActiveWindow()
         resultState = STATE_NULL
         // mode and overlayActive live in the companion object and outlive a service instance, so
         // they are reset on every connect.
@@ -315,7 +308,6 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
         val info: AccessibilityServiceInfo = AccessibilityServiceInfo()
         // TYPES_ALL_MASK with FLAG_INCLUDE_NOT_IMPORTANT_VIEWS exposes every node to findTextAt,
         // including views marked as not important.
-        val primaryWatchForEvents: Int = AccessibilityEvent.TYPES_ALL_MASK
 
         var flags = AccessibilityServiceInfo.DEFAULT
         flags = flags or AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS
@@ -323,7 +315,7 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
         flags = flags or AccessibilityServiceInfo.FLAG_REPORT_VIEW_IDS
         flags = flags or AccessibilityServiceInfo.FLAG_RETRIEVE_INTERACTIVE_WINDOWS
         info.flags = flags
-        info.eventTypes = primaryWatchForEvents
+        info.eventTypes = AccessibilityEvent.TYPES_ALL_MASK
         info.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC
         setServiceInfo(info)
 
@@ -379,10 +371,10 @@ class accessibiltyService_chatTranslator : AccessibilityService() {
             // DelayedArrowAction runs 4000 ms later on arrowHandler, which the receiver and
             // onDestroy cancel.
             arrowHandler!!.postDelayed( DelayedArrowAction(swipeToOpenLayout,6,arrowImg) , 4000)
-        } catch (npe: BadTokenException) {
+        } catch (e: BadTokenException) {
             Toast.makeText(this, "got an Exception", Toast.LENGTH_SHORT).show()
         }
-        catch (npe: IllegalArgumentException) {
+        catch (e: IllegalArgumentException) {
             Toast.makeText(this, "got an Exception", Toast.LENGTH_SHORT).show()
         }
 
